@@ -1,0 +1,111 @@
+package app.galvidex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.LightingColorFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import p3.g_2;
+
+import widgets.IconSymbol;
+import widgets.SymbolButton;
+
+import popups.MessageDialog;
+
+import utils.DimenUtil;
+import utils.ResourceStrings;
+import utils.ThemeColors;
+
+import session.SessionManager;
+
+import j4.c_2;
+
+public class RewardDialog extends MessageDialog {
+  c_2 rewardedAd;
+
+  public RewardDialog(Activity owner, int neededStars, RewardCallback rewardCallback) {
+    this(owner, neededStars, true, rewardCallback);
+  }
+
+  public RewardDialog(Activity owner, int neededStars, boolean showPreUp, RewardCallback rewardCallback) {
+    super(owner.getApplicationContext());
+    // A zero star count leaves out the title and the needed-stars line, keeping only the general
+    // message.
+    setTitle(neededStars == 0 ? "" : ResourceStrings.getString(context, "inadequateStarsTitle"));
+    setMessage(
+      (neededStars == 0 ? "" : ResourceStrings.getString(context, "neededStars") + " " + neededStars + "\n\n")
+        + ResourceStrings.getString(context, "inadequateStarsMessage")
+        + "\n\n\t\t*" + ResourceStrings.getString(context, "watchAds")
+    );
+    setIcon(IconSymbol.Play);
+    setButtonText(ResourceStrings.getString(context, "showVideoAd"));
+
+    if (showPreUp) {
+      int px = DimenUtil.toPx(context, 10);
+      LinearLayout.LayoutParams buttonParms = new LinearLayout.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT
+      );
+      buttonParms.weight = 1;
+      buttonParms.setMargins(px, px, px, 2 * px);
+
+      SymbolButton btnPreUp = new SymbolButton(context);
+      btnPreUp.setBackColor(ThemeColors.primary);
+      btnPreUp.setFontColor(ThemeColors.getFontColor());
+      btnPreUp.setText(ResourceStrings.getString(context, "preUpg"));
+      btnPreUp.setSymbol(IconSymbol.MarketBasket);
+      btnPreUp.setLayoutParams(buttonParms);
+      btnPreUp.setOnClickListener(view -> openPage(owner, view));
+      container.addView(btnPreUp);
+    }
+
+    // The primary button starts loading an ad instead of the default dialog action.
+    primaryButton.setOnClickListener((view) -> showRewardedAd(owner, rewardCallback, view));
+  }
+
+  private void openPage(Activity owner, View view) {
+    Intent intent = new Intent(context, owner.getClass());
+    // Starts the owner's own activity class with these extras.
+    intent.putExtra("pageId", 32);
+    intent.putExtra("optionsId", 0);
+    owner.startActivity(intent);
+  }
+
+  private void showRewardedAd(Activity owner, RewardCallback rewardCallback, View view) {
+    // temporary progress bar
+    ProgressBar progressBar = new ProgressBar(context);
+    progressBar.setIndeterminate(true);
+    progressBar.setVisibility(View.GONE);
+    progressBar.setLayoutParams(new LinearLayout.LayoutParams(
+      ViewGroup.LayoutParams.MATCH_PARENT,
+      ViewGroup.LayoutParams.WRAP_CONTENT
+    ));
+    progressBar.getIndeterminateDrawable().setColorFilter(
+      new LightingColorFilter(ThemeColors.primary, ThemeColors.highlight)
+    );
+    // A new progress bar is added on every tap of the primary button.
+    container.addView(progressBar);
+
+    // loading the rewarded ad
+    primaryButton.setEnabled(false);
+    secondaryButton.setEnabled(false);
+    progressBar.setVisibility(View.VISIBLE);
+    g_2 adRequest = new g_2.a_2().g();
+    String adUnit = SessionManager.getInstance().getAdUnitId();
+    c_2.b(owner, adUnit, adRequest,
+      new RewardAdLoader(
+        RewardDialog.this,
+        progressBar,
+        owner,
+        rewardCallback
+      ));
+  }
+
+
+  public interface RewardCallback {
+    void onReward(int stars);
+  }
+}

@@ -1,0 +1,130 @@
+package app.practice;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bratenix.dictionarylibrary.test.ChoicePanel;
+import com.bratenix.dictionarylibrary.test.QuestionItem;
+import com.bratenix.dictionarylibrary.test.QuestionNavBar;
+import com.bratenix.dictionarylibrary.test.QuestionPanel;
+
+import gapfill.GapQuestionBuilder;
+
+import util.ResourceStrings;
+
+public class GapFillPage extends Stage {
+    private final ChoicePanel gapView;
+    private final QuestionNavBar navBar;
+
+
+    public GapFillPage(Activity p,
+                       String[] ws,
+                       String[] qs) {
+        super(p, ws);
+        stageId = 6;
+        stageName = ResourceStrings.getString(context, "gapFil");
+
+        // Gap view
+        var parameters1 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
+        parameters1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        parameters1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+
+        // Same panel type as TestPage, built with a different second flag.
+        gapView = new ChoicePanel(context, false, true, 2);
+        gapView.setLayoutParams(parameters1);
+        // Reveal appears after a check; Next only after a reveal, which also records the answer.
+        gapView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
+            @Override
+            public void onQuestionSet(QuestionItem q) {
+                navBar.setNextVisibility(View.INVISIBLE);
+                navBar.setRevealVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onAnswerRevealed(QuestionItem q) {
+                navBar.setRevealVisibility(View.INVISIBLE);
+                navBar.setNextEnabled(true);
+                navBar.setNextVisibility(View.VISIBLE);
+                recordAnswer(q);
+            }
+
+            @Override
+            public void onListenRequested(QuestionItem q, boolean isCorrect) {
+
+            }
+
+            @Override
+            public void onAnswerChecked(QuestionItem q) {
+                navBar.setRevealVisibility(View.VISIBLE);
+            }
+        });
+        questionHolder.addView(gapView);
+
+        // Control bar buttons
+        // Nav bar
+        var parameters2 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
+        );
+        parameters2.gravity = Gravity.CENTER_HORIZONTAL;
+
+        navBar = new QuestionNavBar(context, new QuestionNavBar.Listener() {
+            @Override
+            public void onRevealRequested() {
+                gapView.revealAnswer();
+            }
+
+            @Override
+            public void onNextRequested() {
+                // Next is disabled before moving on so a double tap cannot skip a question.
+                navBar.setNextEnabled(false);
+                showNextQuestion();
+            }
+        });
+        navBar.setLayoutParams(parameters2);
+        controlBar.addView(navBar);
+
+
+        // Questions come from the given ids; ids the builder cannot turn into a question are
+        // dropped.
+        var questionBuilder = new GapQuestionBuilder(context, sourceLang, targetLang, 1);
+        for(String qid : qs) {
+            var q = questionBuilder.build(qid);
+            if (q != null)
+                questions.add(q);
+        }
+    }
+
+    /**
+     * Next index first; running past the end finishes the stage.
+     */
+    private void showNextQuestion() {
+        questionIndex++;
+        if (questionIndex >= questions.size()) {
+            finishStage();
+            return;
+        }
+
+        gapView.setQuestionItem((QuestionItem) questions.get(questionIndex));
+
+        notifyProgress(questionIndex + 1, questions.size());
+    }
+
+    /**
+     * With no buildable questions the stage finishes straight away.
+     */
+    @Override
+    public void advance() {
+        if (!questions.isEmpty()) {
+            showNextQuestion();
+        } else {
+            finishStage();
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package app.practice;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bratenix.dictionarylibrary.test.ChoicePanel;
+import com.bratenix.dictionarylibrary.test.ChoiceQuestion;
+import com.bratenix.dictionarylibrary.test.QuestionItem;
+import com.bratenix.dictionarylibrary.test.QuestionNavBar;
+import com.bratenix.dictionarylibrary.test.QuestionPanel;
+import com.bratenix.dictionarylibrary.training.DictionaryDatabase;
+import com.bratenix.dictionarylibrary.training.Word;
+
+import java.util.ArrayList;
+
+import data.DataStore;
+
+import dialogs.MessageDialog;
+
+import util.ResourceStrings;
+
+public class TestPage extends Stage {
+    private final ChoicePanel testView;
+    private final QuestionNavBar navBar;
+
+    public TestPage(Activity p, String[] ws) {
+        super(p, ws);
+        stageId = 1;
+        stageName = ResourceStrings.getString(context, "title_activity_test");
+
+        // Test view
+        var parameters1 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
+        parameters1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        parameters1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+
+        // Two-choice panel: the correct meaning plus one distractor.
+        testView = new ChoicePanel(context, false, false, 2);
+        testView.setLayoutParams(parameters1);
+        testView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
+            @Override
+            public void onQuestionSet(QuestionItem q) {
+                navBar.setNextVisibility(View.INVISIBLE);
+                navBar.setRevealVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onAnswerRevealed(QuestionItem q) {
+                navBar.setRevealVisibility(View.INVISIBLE);
+                navBar.setNextEnabled(true);
+                navBar.setNextVisibility(View.VISIBLE);
+                recordAnswer(q);
+            }
+
+            @Override
+            public void onListenRequested(QuestionItem q, boolean isCorrect) {
+
+            }
+
+            @Override
+            public void onAnswerChecked(QuestionItem q) {
+                navBar.setRevealVisibility(View.VISIBLE);
+            }
+        });
+        questionHolder.addView(testView);
+
+        // Control bar buttons
+        // Nav bar
+        var parameters2 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
+        );
+        parameters2.gravity = Gravity.CENTER_HORIZONTAL;
+
+        navBar = new QuestionNavBar(context, new QuestionNavBar.Listener() {
+            @Override
+            public void onRevealRequested() {
+                testView.revealAnswer();
+            }
+
+            @Override
+            public void onNextRequested() {
+                // Next is disabled before moving on so a double tap cannot skip a question.
+                navBar.setNextEnabled(false);
+                showNextQuestion();
+            }
+        });
+        navBar.setLayoutParams(parameters2);
+        controlBar.addView(navBar);
+
+        var wordList = DataStore.readWords(context, words);
+
+        if (wordList != null) {
+
+            // Only items for the source language are turned into questions.
+            var fword = (ArrayList<WritingItem>) writingItems.filter(wordList, sourceLang);
+
+            for (WritingItem w1 : fword) {
+                WritingItem w2 = null;
+                // Up to 10 random draws to find a distractor other than the current item.
+                for (int i = 0; i < 10; i++) {
+                    w2 = fword.get(DataStore.random.nextInt(fword.size()));
+                    if (w2 != w1)
+                        break;
+                }
+                Word wo = DictionaryDatabase.getInstance(context).findWord(w1.getLanguage(), w1.getAnswer(), 0);
+
+                // The single wrong option is the distractor's right meaning; the dictionary id is
+                // -1 when no entry exists.
+                ChoiceQuestion q = new ChoiceQuestion(
+                        w1.getLeftMeaning(),
+                        w1.getRightMeaning(),
+                        new String[]{w2.getRightMeaning()},
+                        wo != null ? wo.getId() : -1);
+                // Answer index 0 refers to the correct meaning, not the option array.
+                q.setAnswerIndex(0);
+                questions.add(q);
+            }
+
+        } else {
+            MessageDialog.show(this, "Error!", "The data file cannot read!");
+        }
+    }
+
+
+    /**
+     * Next index first; running past the end finishes the stage.
+     */
+    private void showNextQuestion() {
+        questionIndex++;
+
+        if (questionIndex >= questions.size()) {
+            finishStage();
+            return;
+        }
+
+        testView.setQuestionItem((QuestionItem) questions.get(questionIndex));
+
+        notifyProgress(questionIndex + 1, questions.size());
+    }
+
+    /**
+     * With no questions the stage finishes straight away.
+     */
+    @Override
+    public void advance() {
+        if (!questions.isEmpty()) {
+            showNextQuestion();
+        } else {
+            finishStage();
+        }
+    }
+}
