@@ -2,14 +2,14 @@ package app.galvidex;
 
 import android.content.Context;
 
-import com.bratenix.eflatoolkit.common.SymbolView;
+import com.bratenix.eflatoolkit.common.SymbolLabel;
 
-import s2.IconSymbol;
+import app.controls.IconSymbol;
 
 /**
  * Shows a progress count as "remain/total" next to a question mark symbol.
  */
-public class CountView extends SymbolView {
+public class CountView extends SymbolLabel {
 	private int count;
 
 	public CountView(Context c) {

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import popups.BaseFragmentView;
+import app.dialogs.BaseFragmentView;
 
-import utils.DimenUtil;
-import utils.ResourceStrings;
-import utils.ThemeColors;
+import app.util.DimenUtil;
+import app.util.ResourceStrings;
+import app.util.ThemeColors;
 
 /**
  * Non-cancelable overlay that shows the centered empty-list message.
@@ -36,7 +36,7 @@ public class EmptyStateView extends BaseFragmentView  {
     txt.setTextColor(ThemeColors.withAlpha(200, ThemeColors.getBaseColor()));
     txt.setLayoutParams(params);
     txt.setText(ResourceStrings.getString(context, "listEmptyMessage"));
-    txt.setElevation(DimenUtil.toPx(context, 5));
+    txt.setElevation(DimenUtil.dpToPx(context, 5));
 
     getContent().addView(txt);
   }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import app.timer.ElapsedTimerView;
 
-import helpers.DimenUtil;
+import app.util.DimenUtil;
 
 /**
  * A row with the elapsed timer followed by the score. Its params centre it both ways and assume a

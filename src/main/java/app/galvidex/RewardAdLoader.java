@@ -11,7 +11,7 @@ import j4.d_2;
 
 import p3.m_2;
 
-import utils.ResourceStrings;
+import app.util.ResourceStrings;
 
 class RewardAdLoader extends d_2 {
   final RewardDialog dialog;

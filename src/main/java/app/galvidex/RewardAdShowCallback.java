@@ -5,7 +5,7 @@ import android.widget.Toast;
 import p3.b_2;
 import p3.l_2;
 
-import utils.ResourceStrings;
+import app.util.ResourceStrings;
 
 class RewardAdShowCallback extends l_2 {
   final RewardAdLoader loader;

@@ -10,14 +10,14 @@ import android.widget.ProgressBar;
 
 import p3.g_2;
 
-import widgets.IconSymbol;
-import widgets.SymbolButton;
+import app.controls.IconSymbol;
+import app.controls.SymbolButton;
 
-import popups.MessageDialog;
+import app.dialogs.MessageDialog;
 
-import utils.DimenUtil;
-import utils.ResourceStrings;
-import utils.ThemeColors;
+import app.util.DimenUtil;
+import app.util.ResourceStrings;
+import app.util.ThemeColors;
 
 import session.SessionManager;
 
@@ -41,10 +41,10 @@ public class RewardDialog extends MessageDialog {
         + "\n\n\t\t*" + ResourceStrings.getString(context, "watchAds")
     );
     setIcon(IconSymbol.Play);
-    setButtonText(ResourceStrings.getString(context, "showVideoAd"));
+    setPositiveText(ResourceStrings.getString(context, "showVideoAd"));
 
     if (showPreUp) {
-      int px = DimenUtil.toPx(context, 10);
+      int px = DimenUtil.dpToPx(context, 10);
       LinearLayout.LayoutParams buttonParms = new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bratenix.eflatoolkit.common.SymbolLabel;
 
-import controls.IconSymbol;
+import app.controls.IconSymbol;
 
 /**
  * A star label whose text always mirrors the score field, starting at "0".

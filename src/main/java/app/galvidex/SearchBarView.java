@@ -15,18 +15,18 @@ import android.widget.RelativeLayout;
 
 import java.util.Locale;
 
-import controls.IconFonts;
-import controls.IconSymbol;
+import app.controls.IconFonts;
+import app.controls.IconSymbol;
 
 import callbacks.SearchBarState;
 import callbacks.VisibilityListener;
 
-import helpers.DimenUtil;
-import helpers.ResourceStrings;
-import helpers.TextSizes;
-import helpers.ThemeColors;
+import app.util.DimenUtil;
+import app.util.ResourceStrings;
+import app.util.TextSizes;
+import app.util.ThemeColors;
 
-import core.RuntimeDataCache;
+import session.SessionManager;
 
 /**
  * A search field with a clear button in a rounded box. show() adds the box to a RelativeLayout and
@@ -66,7 +66,7 @@ public class SearchBarView implements SearchBarState {
 		lp_et.setMargins(DimenUtil.dpToPx(context, 10), 0, icon_size, 0);
 
 		this.editText = new EditText(context);
-		this.editText.setHint(ResourceStrings.get(context, "searchHint"));
+		this.editText.setHint(ResourceStrings.getString(context, "searchHint"));
 		this.editText.setHintTextColor(ThemeColors.hintColor);
 		this.editText.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
 		this.editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
@@ -132,11 +132,11 @@ public class SearchBarView implements SearchBarState {
 
 		// setImeHintLocales needs API 24, one level above M.
 		if(TextSizes.useImeLocales() && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-			Locale p = RuntimeDataCache.instance().primaryLanguage().locale();
-			String pl = RuntimeDataCache.instance().primaryLanguage().languageCode();
+			Locale p = SessionManager.getInstance().getSourceLanguage().getLocale();
+			String pl = SessionManager.getInstance().getSourceLanguage().getCode();
 
-			Locale s = RuntimeDataCache.instance().secondaryLanguage().locale();
-			String sl = RuntimeDataCache.instance().secondaryLanguage().languageCode();
+			Locale s = SessionManager.getInstance().getTargetLanguage().getLocale();
+			String sl = SessionManager.getInstance().getTargetLanguage().getCode();
 
 			// keyboards know Norwegian as "nb" and Tagalog as "fil"
 			if("no".equals(pl)) p = new Locale("nb");

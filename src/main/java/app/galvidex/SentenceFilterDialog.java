@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import widgets.IconFonts;
-import widgets.IconSymbol;
-import widgets.SymbolButton;
+import app.controls.IconFonts;
+import app.controls.IconSymbol;
+import app.controls.SymbolButton;
 
-import popups.BaseFragmentView;
+import app.dialogs.BaseFragmentView;
 
-import utils.DimenUtil;
-import utils.ResourceStrings;
-import utils.ThemeColors;
+import app.util.DimenUtil;
+import app.util.ResourceStrings;
+import app.util.ThemeColors;
 
 public class SentenceFilterDialog extends BaseFragmentView {
 
@@ -35,8 +35,8 @@ public class SentenceFilterDialog extends BaseFragmentView {
 
     public FilterRow(Context context, String title, boolean isHeader) {
       super(context);
-      final int margin = DimenUtil.toPx(context, 5);
-      final int margin2 = DimenUtil.toPx(context, 1);
+      final int margin = DimenUtil.dpToPx(context, 5);
+      final int margin2 = DimenUtil.dpToPx(context, 1);
       LayoutParams params = new LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, // width
         ViewGroup.LayoutParams.WRAP_CONTENT // height
@@ -82,9 +82,9 @@ public class SentenceFilterDialog extends BaseFragmentView {
       params.width = 0;
       params.weight = 1.2f;
       ((MarginLayoutParams) params).setMargins(
-        DimenUtil.toPx(context, 1),
+        DimenUtil.dpToPx(context, 1),
         0,
-        DimenUtil.toPx(context, 1),
+        DimenUtil.dpToPx(context, 1),
         0
       );
 
@@ -189,9 +189,9 @@ public class SentenceFilterDialog extends BaseFragmentView {
 
   public SentenceFilterDialog(Context context, boolean showKnowns, boolean showMySentences) {
     super(context);
-    int margin = DimenUtil.toPx(context, 10);
+    int margin = DimenUtil.dpToPx(context, 10);
 
-    int marginH = DimenUtil.toPx(context, 5);
+    int marginH = DimenUtil.dpToPx(context, 5);
     int fontColor = ThemeColors.getFontColor();
     int colorPrimary = ThemeColors.primary;
 

@@ -22,24 +22,24 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import s2.IconSymbol;
-import s2.SymbolButton;
+import app.controls.IconSymbol;
+import app.controls.SymbolButton;
 
 import t2.DatabaseInstaller;
 
-import u2.BaseFragmentView;
-import u2.MessageToast;
+import app.dialogs.BaseFragmentView;
+import app.dialogs.MessageToast;
 
-import v2.DimenUtil;
-import v2.ResourceStrings;
-import v2.TextSizes;
-import v2.ThemeColors;
-import v2.ViewUtil;
+import app.util.DimenUtil;
+import app.util.ResourceStrings;
+import app.util.TextSizes;
+import app.util.ThemeColors;
+import app.util.ViewUtil;
 
-import w2.SessionManager;
+import session.SessionManager;
 
-import x1.ErrorLogger;
-import x1.TtsHelper;
+import app.common.Analytics;
+import voice.TtsHelper;
 
 import z2.SliderView;
 
@@ -137,7 +137,7 @@ public class SetupDialog extends BaseFragmentView {
 		
 		TextSizes.putBoolean("isSetupDialogShowedBefore", true);
 		// close dialog
-		this.close();
+		this.dismiss();
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class SetupDialog extends BaseFragmentView {
 		super(activity.getApplicationContext());
 		this.activity = activity;
 		setCancelable(false);
-		getContentLayout().setBackgroundColor(
+		getContent().setBackgroundColor(
 				ThemeColors.getPrimaryColor());
 
 		int floatElevation = DimenUtil
@@ -223,7 +223,7 @@ public class SetupDialog extends BaseFragmentView {
 		stepContainerSet.setOrientation(LinearLayout.VERTICAL);
 		stepContainerSet.setLayoutParams(containerParams);
 		stepContainerSet.setBackground(vectorDrawable);
-		getContentLayout().addView(stepContainerSet);
+		getContent().addView(stepContainerSet);
 
 		// step layout container
 		stepContainer = new RelativeLayout(context);
@@ -291,8 +291,8 @@ public class SetupDialog extends BaseFragmentView {
 	}
 
 	@Override
-	public void showIn(View v) {
-		super.showIn(v);
+	public void show(View v) {
+		super.show(v);
 	}
 
 	private abstract class StepView extends LinearLayout {
@@ -386,7 +386,7 @@ public class SetupDialog extends BaseFragmentView {
 					.getFontColor());
 			oLanguageButton.setLayoutParams(languagesParams);
 			oLanguageButton.setText(SessionManager
-					.getInstance().getNativeLanguage().getName());
+					.getInstance().getTargetLanguage().getName());
 			oLanguageButton.setElevation(unit / 2f);
 
 			int imageSize = DimenUtil
@@ -403,8 +403,8 @@ public class SetupDialog extends BaseFragmentView {
 			oLanguageButton.addView(flagView, 1);
 
 			flagView.setImageResource(SessionManager
-					.getInstance().getNativeLanguage()
-					.getFlagResId());
+					.getInstance().getTargetLanguage()
+					.getIconRes());
 			oLanguageButton.setOnClickListener(view -> switchLanguage(flagView, oLanguageButton, view));
 			addView(oLanguageButton);
 		}
@@ -413,9 +413,9 @@ public class SetupDialog extends BaseFragmentView {
 			// Cycles to the next language, then stores its code so the choice survives a restart.
 			SessionManager.getInstance().setNativeLanguage(SessionManager.getInstance().getNextLanguage().getCode());
 			TextSizes.putString("nativeLangCode",
-					SessionManager.getInstance().getNativeLanguage().getCode());
-			flagView.setImageResource(SessionManager.getInstance().getNativeLanguage().getFlagResId());
-			oLanguageButton.setText(SessionManager.getInstance().getNativeLanguage().getName());
+					SessionManager.getInstance().getTargetLanguage().getCode());
+			flagView.setImageResource(SessionManager.getInstance().getTargetLanguage().getIconRes());
+			oLanguageButton.setText(SessionManager.getInstance().getTargetLanguage().getName());
 		}
 	}
 
@@ -546,7 +546,7 @@ public class SetupDialog extends BaseFragmentView {
 						Uri.parse("market://details?id=com.google.android.tts")));
 			} catch (ActivityNotFoundException anfe) {
 				// playstore app not installed
-				MessageToast.show(parentView,
+				MessageToast.show(anchorView,
                         "Play Store is not installed on device!", IconSymbol.Exclamation);
 			}
 		}
@@ -560,9 +560,9 @@ public class SetupDialog extends BaseFragmentView {
 				activity.startActivity(installIntent);
 			} catch (Exception exc) {
 				MessageToast
-                        .show(parentView,
+                        .show(anchorView,
                                 "Text-to-speech engine settings cannot open.", IconSymbol.Exclamation);
-				ErrorLogger.log(exc);
+				Analytics.logError(exc);
 			}
 		}
 

@@ -15,15 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import widgets.IconFonts;
-import widgets.IconSymbol;
+import app.controls.IconFonts;
+import app.controls.IconSymbol;
 
-import popups.BaseFragmentView;
+import app.dialogs.BaseFragmentView;
 
-import utils.DimenUtil;
-import utils.StarCounts;
-import utils.TextSizes;
-import utils.ThemeColors;
+import app.util.DimenUtil;
+import app.util.StarCounts;
+import app.util.TextSizes;
+import app.util.ThemeColors;
 
 public class StarRatingView extends LinearLayout {
 
@@ -49,7 +49,7 @@ public class StarRatingView extends LinearLayout {
     starIcon.setTypeface(IconFonts.getTypeface(context));
     starIcon.setTextSize(
       TypedValue.COMPLEX_UNIT_PX,
-      DimenUtil.toPx(context, 17)
+      DimenUtil.dpToPx(context, 17)
     );
     starIcon.setLayoutParams(params);
     starIcon.setIncludeFontPadding(false);
@@ -64,7 +64,7 @@ public class StarRatingView extends LinearLayout {
     countView.setTextColor(color);
     countView.setTextSize(
       TypedValue.COMPLEX_UNIT_PX,
-      DimenUtil.toPx(context, 15)
+      DimenUtil.dpToPx(context, 15)
     );
     countView.setLayoutParams(params);
 
@@ -111,7 +111,7 @@ public class StarRatingView extends LinearLayout {
       getContent().setClickable(false);
       setCancelable(false);
 
-      int px = DimenUtil.toPx(context, 10);
+      int px = DimenUtil.dpToPx(context, 10);
 
       int stars1 = StarCounts.getPreviousStars();
       // The previous count is read before refresh so the popup can start from the old total and
@@ -197,7 +197,7 @@ public class StarRatingView extends LinearLayout {
 
       // Fades and scales in over 200 ms, moves down 50 dp from 300 ms, and fades out from 600 ms;
       // the whole set waits 300 ms first.
-      ObjectAnimator animatorTrans = ObjectAnimator.ofFloat(this.deltaView, "translationY", 0f, DimenUtil.toPx(context, 50));
+      ObjectAnimator animatorTrans = ObjectAnimator.ofFloat(this.deltaView, "translationY", 0f, DimenUtil.dpToPx(context, 50));
       animatorTrans.setStartDelay(300);
       animatorTrans.setDuration(500);
 
@@ -220,7 +220,7 @@ public class StarRatingView extends LinearLayout {
 
     private AnimatorSet createHideAnimation() {
       // Slides from 50 dp above into place, then scales and fades out from 600 ms.
-      ObjectAnimator animator = ObjectAnimator.ofFloat(this.deltaView, "translationY", -DimenUtil.toPx(context, 50), 0f);
+      ObjectAnimator animator = ObjectAnimator.ofFloat(this.deltaView, "translationY", -DimenUtil.dpToPx(context, 50), 0f);
       animator.setDuration(500);
 
       ObjectAnimator animator1 = ObjectAnimator.ofFloat(this.deltaView, "alpha", 0f, 1f);

@@ -2,7 +2,7 @@ package app.galvidex;
 
 import com.bratenix.dictionarylibrary.training.DictionaryManager;
 
-import v2.TextSizes;
+import app.util.TextSizes;
 
 /**
  * Holds the dictionary, course, position and mode of a training session; -1 marks a field that was

@@ -6,13 +6,13 @@ import android.speech.tts.TextToSpeech;
 
 import java.util.Locale;
 
-import widgets.IconSymbol;
+import app.controls.IconSymbol;
 
-import popups.MessageDialog;
+import app.dialogs.MessageDialog;
 
-import utils.ResourceStrings;
+import app.util.ResourceStrings;
 
-import errors.ErrorReporter;
+import app.common.Analytics;
 
 public class TtsDataDialog extends MessageDialog {
 
@@ -25,10 +25,10 @@ public class TtsDataDialog extends MessageDialog {
       ResourceStrings.getString(context, "missingVoiceDataMessage") +
         new Locale(language).getDisplayName()
     );
-    super.setButtonText(ResourceStrings.getString(context, "installVoiceData"));
+    super.setPositiveText(ResourceStrings.getString(context, "installVoiceData"));
     super.setIcon(IconSymbol.Download);
     // The result is handled whichever button was chosen; only OK opens the installer.
-    super.setListener((result)-> onInstallChoice(activity, result));
+    super.setOnResult((result)-> onInstallChoice(activity, result));
   }
 
   private void onInstallChoice(
@@ -41,11 +41,11 @@ public class TtsDataDialog extends MessageDialog {
         intent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
         activity.startActivity(intent);
       } catch (Exception ex) {
-        showError(
-          owner,
+        showMessage(
+          anchorView,
           "Error!",
           "Text-to-speech engine settings cannot open.");
-        ErrorReporter.report(ex);
+        Analytics.logError(ex);
       }
     }
     // Finishes the activity on every outcome, including cancel and a failed install launch.

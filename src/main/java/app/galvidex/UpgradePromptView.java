@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import controls.IconSymbol;
-import controls.SymbolButton;
+import app.controls.IconSymbol;
+import app.controls.SymbolButton;
 
-import helpers.DimenUtil;
-import helpers.ResourceStrings;
-import helpers.ThemeColors;
+import app.util.DimenUtil;
+import app.util.ResourceStrings;
+import app.util.ThemeColors;
 
 import core.AppBaseView;
 
@@ -57,7 +57,7 @@ public class UpgradePromptView extends AppBaseView {
 		title_txt.setTextColor(content_fg);
 		title_txt.setTextSize(21);
 		title_txt.setLayoutParams(lpt);
-		title_txt.setText(ResourceStrings.get(c, "premiumFeature"));
+		title_txt.setText(ResourceStrings.getString(c, "premiumFeature"));
 
 		container.addView(title_txt);
 
@@ -67,7 +67,7 @@ public class UpgradePromptView extends AppBaseView {
 		// The left padding is 15dp and the other sides are 5dp, so the message is indented a
 		// little more than it is padded on the right.
 		text_txt.setPadding(_dp10 + _dp5, _dp5, _dp5, _dp5);
-		text_txt.setText(ResourceStrings.get(c, "wannaPreUpg"));
+		text_txt.setText(ResourceStrings.getString(c, "wannaPreUpg"));
 
 		container.addView(text_txt);
 
@@ -81,7 +81,7 @@ public class UpgradePromptView extends AppBaseView {
 		// the label uses the card colour.
 		b1.setBackColor(content_fg);
 		b1.setFontColor(bg_color);
-		b1.setText(ResourceStrings.get(c, "preUpg"));
+		b1.setText(ResourceStrings.getString(c, "preUpg"));
 		b1.setSymbol(IconSymbol.MarketBasket);
 		b1.setLayoutParams(buttonLayoutParams);
 		b1.setOnClickListener((view) -> {
@@ -91,7 +91,7 @@ public class UpgradePromptView extends AppBaseView {
 		SymbolButton b2 = new SymbolButton(c);
 		b2.setFontColor(bg_color);
 		b2.setBackColor(content_fg);
-		b2.setText(ResourceStrings.get(c, "leave"));
+		b2.setText(ResourceStrings.getString(c, "leave"));
 		b2.setSymbol(IconSymbol.LogOut);
 		b2.setLayoutParams(buttonLayoutParams);
 		b2.setOnClickListener((view) -> {

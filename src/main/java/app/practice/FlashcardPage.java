@@ -17,15 +17,15 @@ import com.bratenix.dictionarylibrary.training.Word;
 
 import data.DataStore;
 
-import settings.SessionManager;
+import session.SessionManager;
 
-import symbols.IconSymbol;
-import symbols.SymbolButton;
+import app.controls.IconSymbol;
+import app.controls.SymbolButton;
 
-import util.DimenUtil;
-import util.TextSizes;
-import util.ThemeColors;
-import util.ViewUtil;
+import app.util.DimenUtil;
+import app.util.TextSizes;
+import app.util.ThemeColors;
+import app.util.ViewUtil;
 
 import voice.HintProvider;
 
@@ -180,7 +180,7 @@ public class FlashcardPage extends Stage {
             return;
         }
 
-        var word = writingItems.find(wId, sourceLang);
+        var word = shuffler.parse(wId, sourceLang);
 
         if (word == null) {
             showNextWord();
@@ -253,7 +253,7 @@ public class FlashcardPage extends Stage {
 
             wordText = new TextView(FlashcardPage.this.context);
             wordText.setTextColor(ThemeColors.getAccentColor());
-            wordText.setTextSize(TextSizes.getBaseSize() + 6);
+            wordText.setTextSize(TextSizes.getFontSize() + 6);
             wordText.setLayoutParams(parameters);
 
             // Sentence
@@ -266,7 +266,7 @@ public class FlashcardPage extends Stage {
 
             sentenceText = new TextView(FlashcardPage.this.context);
             sentenceText.setTextColor(ThemeColors.withAlpha(225, ThemeColors.getAccentColor()));
-            sentenceText.setTextSize(TextSizes.getBaseSize() + 4);
+            sentenceText.setTextSize(TextSizes.getFontSize() + 4);
             sentenceText.setLayoutParams(parameters2);
 
             // translation
@@ -280,12 +280,12 @@ public class FlashcardPage extends Stage {
 
             translationText = new TextView(FlashcardPage.this.context);
             translationText.setTextColor(ThemeColors.getFontColor());
-            translationText.setTextSize(TextSizes.getBaseSize() - 2);
+            translationText.setTextSize(TextSizes.getFontSize() - 2);
             translationText.setLayoutParams(parameters3);
 
             exampleTranslationText = new TextView(FlashcardPage.this.context);
             exampleTranslationText.setTextColor(ThemeColors.withAlpha(220, ThemeColors.getFontColor()));
-            exampleTranslationText.setTextSize(TextSizes.getBaseSize() - 3);
+            exampleTranslationText.setTextSize(TextSizes.getFontSize() - 3);
             exampleTranslationText.setLayoutParams(parameters3);
 
 
@@ -341,7 +341,7 @@ public class FlashcardPage extends Stage {
 
                 this.hintText = new TextView(FlashcardPage.this.context);
                 this.hintText.setTextColor(ThemeColors.withAlpha(180, ThemeColors.getFontColor()));
-                this.hintText.setTextSize(TextSizes.getBaseSize() - 1);
+                this.hintText.setTextSize(TextSizes.getFontSize() - 1);
                 this.hintText.setLayoutParams(hintTextParameters);
 
                 addView(this.hintText);
@@ -462,7 +462,7 @@ public class FlashcardPage extends Stage {
 
                 if (hintText != null) {
                     // This local shadows the field, hence this.hintText below.
-                    String hintText = HintProvider.getHint(context, word.getLeftMeaning(), SessionManager.getInstance().getFirstLanguage());
+                    String hintText = HintProvider.getHint(context, word.getLeftMeaning(), SessionManager.getInstance().getSourceLanguage().getCode());
                     this.hintText.setText(hintText != null ? hintText : "");
                 }
             }

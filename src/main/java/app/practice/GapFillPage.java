@@ -8,16 +8,16 @@ import android.widget.RelativeLayout;
 
 import com.bratenix.dictionarylibrary.test.ChoicePanel;
 import com.bratenix.dictionarylibrary.test.QuestionItem;
-import com.bratenix.dictionarylibrary.test.QuestionNavBar;
+import com.bratenix.dictionarylibrary.test.QuestionControls;
 import com.bratenix.dictionarylibrary.test.QuestionPanel;
 
 import gapfill.GapQuestionBuilder;
 
-import util.ResourceStrings;
+import app.util.ResourceStrings;
 
 public class GapFillPage extends Stage {
     private final ChoicePanel gapView;
-    private final QuestionNavBar navBar;
+    private final QuestionControls navBar;
 
 
     public GapFillPage(Activity p,
@@ -41,27 +41,27 @@ public class GapFillPage extends Stage {
         // Reveal appears after a check; Next only after a reveal, which also records the answer.
         gapView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
             @Override
-            public void onQuestionSet(QuestionItem q) {
+            public void onQuestionShown(QuestionItem q) {
                 navBar.setNextVisibility(View.INVISIBLE);
-                navBar.setRevealVisibility(View.INVISIBLE);
+                navBar.setCheckVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onAnswerRevealed(QuestionItem q) {
-                navBar.setRevealVisibility(View.INVISIBLE);
+            public void onAnswered(QuestionItem q) {
+                navBar.setCheckVisibility(View.INVISIBLE);
                 navBar.setNextEnabled(true);
                 navBar.setNextVisibility(View.VISIBLE);
                 recordAnswer(q);
             }
 
             @Override
-            public void onListenRequested(QuestionItem q, boolean isCorrect) {
+            public void onSpeakRequest(QuestionItem q, boolean isCorrect) {
 
             }
 
             @Override
-            public void onAnswerChecked(QuestionItem q) {
-                navBar.setRevealVisibility(View.VISIBLE);
+            public void onAnswerSelected(QuestionItem q) {
+                navBar.setCheckVisibility(View.VISIBLE);
             }
         });
         questionHolder.addView(gapView);
@@ -74,14 +74,14 @@ public class GapFillPage extends Stage {
         );
         parameters2.gravity = Gravity.CENTER_HORIZONTAL;
 
-        navBar = new QuestionNavBar(context, new QuestionNavBar.Listener() {
+        navBar = new QuestionControls(context, new QuestionControls.Listener() {
             @Override
-            public void onRevealRequested() {
-                gapView.revealAnswer();
+            public void onCheck() {
+                gapView.check();
             }
 
             @Override
-            public void onNextRequested() {
+            public void onNext() {
                 // Next is disabled before moving on so a double tap cannot skip a question.
                 navBar.setNextEnabled(false);
                 showNextQuestion();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.common.Analytics;
 import app.common.Languages;
 import app.common.LessonFiles;
-import app.controls.HeaderButton;
+import app.controls.IconFonts;
 import app.controls.IconSymbol;
 import app.controls.SymbolButton;
 import app.dialogs.MessageDialog;
@@ -36,7 +36,7 @@ public class LessonActivity extends SessionManager {
 
     private final TextView titleView;
 
-    private final HeaderButton forwardButton;
+    private final IconFonts forwardButton;
 
     private final ProgressMeter progressBar;
 
@@ -52,7 +52,7 @@ public class LessonActivity extends SessionManager {
         }
 
         @Override
-        public void onStageCompleted(int nextID, int score) {
+        public void onFinished(int nextID, int score) {
             // Save changes
             lessonStarted = true;
             // The stored stage is the finished stage's id plus one, so finishing stage 11 stores
@@ -134,10 +134,10 @@ public class LessonActivity extends SessionManager {
 
         // Progress bar
         params = new RelativeLayout.LayoutParams(-2, -2);
-        params.height = DimenUtil.toPx(context, 3f);
+        params.height = DimenUtil.dpToPx(context, 3f);
         params.width = 0;
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params.setMargins(0, DimenUtil.toPx(context, 42f), 0, 0);
+        params.setMargins(0, DimenUtil.dpToPx(context, 42f), 0, 0);
 
         progressBar = new ProgressMeter(context);
         progressBar.setLayoutParams(params);
@@ -207,7 +207,7 @@ public class LessonActivity extends SessionManager {
 
     private void loadStage() {
         // Get the current language
-        String lang = SessionManager.current().getSettings().getLanguageCode();
+        String lang = SessionManager.current().getSettings().getSourceLanguage().getCode();
         boolean isSpaced = Languages.isSpaced(lang);
 
         // Adjust the stage for the language
@@ -227,7 +227,7 @@ public class LessonActivity extends SessionManager {
 
         Stage stage;
 
-        // Each case number matches the stageID its stage reports, since onStageCompleted stores
+        // Each case number matches the stageID its stage reports, since onFinished stores
         // that id plus one.
         switch (currentLesson.getStage()) {
             case 0:
@@ -336,7 +336,7 @@ public class LessonActivity extends SessionManager {
         public CompletionStage(Activity activity) {
             super(activity, new String[]{""});
 
-            stageID = -1;
+            stageId = -1;
             score = 0;
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
@@ -353,7 +353,7 @@ public class LessonActivity extends SessionManager {
             textView.setText(msg);
             questionHolder.addView(textView);
 
-            int buttonSize = DimenUtil.toPx(context, 5f);
+            int buttonSize = DimenUtil.dpToPx(context, 5f);
             int shadowSize = buttonSize;
 
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-2, -2);
@@ -413,11 +413,11 @@ public class LessonActivity extends SessionManager {
         public IntroStage(Activity activity, String[] lessonPages) {
             super(activity, lessonPages);
 
-            stageID = -1;
+            stageId = -1;
 
             // Intro page
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-            params.width = params.height = DimenUtil.toPx(context, 300);
+            params.width = params.height = DimenUtil.dpToPx(context, 300);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             // Tapping an icon changes the stored stage only; the Next button loads it.
@@ -427,7 +427,7 @@ public class LessonActivity extends SessionManager {
             questionHolder.addView(wheel);
 
             // Next button
-            int buttonSize = DimenUtil.toPx(context, 5f);
+            int buttonSize = DimenUtil.dpToPx(context, 5f);
             int shadowSize = buttonSize;
 
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-2, -2);
@@ -442,7 +442,7 @@ public class LessonActivity extends SessionManager {
             button.setClipToPadding(false);
             button.setElevation(shadowSize);
             button.setLayoutParams(btnParams);
-            button.setMinimumWidth(DimenUtil.toPx(context, 120f));
+            button.setMinimumWidth(DimenUtil.dpToPx(context, 120f));
             button.setOnClickListener((view) -> onNextClicked(view));
 
             controlBar.addView(button);
@@ -469,7 +469,7 @@ public class LessonActivity extends SessionManager {
             super(context);
 
             // Progress
-            int arcWidth = DimenUtil.toPx(context, 5);
+            int arcWidth = DimenUtil.dpToPx(context, 5);
 
             LayoutParams params = new LayoutParams(-1, -1);
             params.setMargins(arcWidth, arcWidth, arcWidth, arcWidth);
@@ -490,7 +490,7 @@ public class LessonActivity extends SessionManager {
             final OnClickListener clickListener = (view) -> onIconClicked(listener, view);
 
             LayoutParams params1 = new LayoutParams(-2, -2);
-            params1.width = params1.height = DimenUtil.toPx(context, 33);
+            params1.width = params1.height = DimenUtil.dpToPx(context, 33);
             params1.addRule(CENTER_IN_PARENT);
 
             int[] icIds = new int[]{
@@ -509,7 +509,7 @@ public class LessonActivity extends SessionManager {
                 icon.setImageResource(icIds[i]);
 
                 angle = Math.toRadians(15 + i * 30);
-                int radius = DimenUtil.toPx(context, 110);
+                int radius = DimenUtil.dpToPx(context, 110);
                 float yOff = radius * (float) Math.cos(angle);
                 float xOff = radius * (float) Math.sin(angle);
                 icon.setTranslationX(xOff);

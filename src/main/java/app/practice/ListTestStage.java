@@ -11,12 +11,12 @@ import android.widget.RelativeLayout;
 import com.bratenix.dictionarylibrary.test.QuestionControls;
 import com.bratenix.dictionarylibrary.test.QuestionItem;
 import com.bratenix.dictionarylibrary.test.QuestionPanel;
-import com.bratenix.dictionarylibrary.test.TestQuestion;
-import com.bratenix.dictionarylibrary.test.TestQuestionPanel;
+import com.bratenix.dictionarylibrary.test.ChoiceQuestion;
+import com.bratenix.dictionarylibrary.test.ChoicePanel;
 import com.bratenix.dictionarylibrary.training.DictionaryDatabase;
 import com.bratenix.dictionarylibrary.training.Word;
 
-import v2.ResourceStrings;
+import app.util.ResourceStrings;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
    as the wrong choice; the question text is spoken when it appears.
 */
 public class ListTestStage extends Stage {
-    private final TestQuestionPanel questionView;
+    private final ChoicePanel questionView;
     private final QuestionControls controls;
 
     public ListTestStage(Activity activity, String[] words)
@@ -34,7 +34,7 @@ public class ListTestStage extends Stage {
 
         // Stage ID reported to the listener by finishStage.
         this.stageId = 3;
-        this.stageName = ResourceStrings.get(context, "listTest");
+        this.stageName = ResourceStrings.getString(context, "listTest");
 
         // Question panel
         RelativeLayout.LayoutParams qp_p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -42,7 +42,7 @@ public class ListTestStage extends Stage {
         qp_p.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         // The 2 here and setType(2) below mark these as list test questions in the library panel.
-        questionView = new TestQuestionPanel(this.context, true, false, 2);
+        questionView = new ChoicePanel(this.context, true, false, 2);
         questionView.setLayoutParams(qp_p);
         questionView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
 
@@ -63,7 +63,7 @@ public class ListTestStage extends Stage {
             @Override
             public void onAnswered(QuestionItem q) {
                 controls.setCheckVisibility(View.INVISIBLE);
-                controls.setNextActive(true);
+                controls.setNextEnabled(true);
                 controls.setNextVisibility(View.VISIBLE);
                 recordAnswer(q);
             }
@@ -94,7 +94,7 @@ public class ListTestStage extends Stage {
 
             @Override
             public void onNext() {
-                controls.setNextActive(false);
+                controls.setNextEnabled(false);
                 showNextQuestion();
             }
         });
@@ -103,7 +103,7 @@ public class ListTestStage extends Stage {
         controlBar.addView(controls);
 
         //------------------------------------------------------------------------------------------
-        ArrayList es = z1.DataReader.loadWritingItems(context, words);
+        ArrayList es = data.DataStore.readWords(context, words);
         if (es != null) {
             es = shuffler.parseAll(es, sourceLang);
 
@@ -118,21 +118,21 @@ public class ListTestStage extends Stage {
                 // item, or after 10 misses, weo2 is the item itself and the wrong choice equals
                 // the right meaning.
                 for (int i = 0; i < 10; i++) {
-                    weo2 = (WritingItem) es.get(z1.DataReader.random.nextInt(es.size()));
+                    weo2 = (WritingItem) es.get(data.DataStore.random.nextInt(es.size()));
                     if (weo2 != weo1)
                         break;
                 }
 
-                ie = DictionaryDatabase.getInstance(this.context).find(weo1.getLanguage(), weo1.getAnswer(), 0);
+                ie = DictionaryDatabase.getInstance(this.context).findWord(weo1.getLanguage(), weo1.getAnswer(), 0);
 
                 // The question ID is -1 when the dictionary has no entry for the answer.
-                TestQuestion lq = new TestQuestion(weo1.getLeftMeaning(), weo1.getRightMeaning(), new String[]{weo2.getRightMeaning()}, ie != null ? ie.getId() : -1);
+                ChoiceQuestion lq = new ChoiceQuestion(weo1.getLeftMeaning(), weo1.getRightMeaning(), new String[]{weo2.getRightMeaning()}, ie != null ? ie.getId() : -1);
                 lq.setType(2);
                 questions.add(lq);
             }
         }
         else
-            u2.MessageDialog.showMessage(this, "Error!", "The data file cannot read!");
+            app.dialogs.MessageDialog.showMessage(this, "Error!", "The data file cannot read!");
     }
 
     @Override

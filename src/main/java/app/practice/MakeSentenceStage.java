@@ -10,11 +10,11 @@ import com.bratenix.dictionarylibrary.test.QuestionControls;
 import com.bratenix.dictionarylibrary.test.QuestionItem;
 import com.bratenix.dictionarylibrary.test.QuestionPanel;
 
-import v2.ResourceStrings;
+import app.util.ResourceStrings;
 
 import java.util.Locale;
 
-import z1.Sentence;
+import data.Sentence;
 
 /*
    Stage with one sentence-making question per given sentence.
@@ -29,7 +29,7 @@ public class MakeSentenceStage extends Stage {
 
         // Stage ID reported to the listener by finishStage.
         this.stageId = 8;
-        this.stageName = ResourceStrings.get(context, "makeSent");
+        this.stageName = ResourceStrings.getString(context, "makeSent");
 
         // Question panel
         RelativeLayout.LayoutParams qp_p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -49,7 +49,7 @@ public class MakeSentenceStage extends Stage {
             @Override
             public void onAnswered(QuestionItem q) {
                 controlsDisplay.setCheckVisibility(INVISIBLE);
-                controlsDisplay.setNextActive(true);
+                controlsDisplay.setNextEnabled(true);
                 controlsDisplay.setNextVisibility(VISIBLE);
                 recordAnswer(q);
                 // The solution is shown only after the answer has been recorded.
@@ -80,7 +80,7 @@ public class MakeSentenceStage extends Stage {
 
             @Override
             public void onNext() {
-                controlsDisplay.setNextActive(false);
+                controlsDisplay.setNextEnabled(false);
                 showNextQuestion();
             }
         });
@@ -94,8 +94,8 @@ public class MakeSentenceStage extends Stage {
         // Sentences missing in either language are skipped, so there can be fewer questions than
         // values, or none.
         for (String s : values) {
-            ws = z1.DataReader.getSentence(context, sourceLang, s);
-            Sentence twd = z1.DataReader.getSentence(context, targetLang, s);
+            ws = data.DataStore.getExample(context, sourceLang, s);
+            Sentence twd = data.DataStore.getExample(context, targetLang, s);
             if (ws != null && twd != null)
                 this.questions.add(new com.bratenix.dictionarylibrary.makingsentence.SentenceQuestion(twd.getText(), ws.getText(), loc));
         }

@@ -14,40 +14,40 @@ import com.bratenix.dictionarylibrary.test.QuestionControls;
 import com.bratenix.dictionarylibrary.test.QuestionItem;
 import com.bratenix.dictionarylibrary.test.QuestionPanel;
 
-import v2.ResourceStrings;
-import v2.ThemeColors;
+import app.util.ResourceStrings;
+import app.util.ThemeColors;
 
 import java.util.ArrayList;
 
-import n2.SpeakSentencePanel;
+import speaktest.SpeakPanel;
 
-import x1.SpeechHelper;
-import x1.SpeechInput;
+import voice.SpeechHelper;
+import voice.VoiceRecognizer;
 
-import z1.Sentence;
+import data.Sentence;
 
 /*
    Stage in which each given sentence is answered by speaking it; the spoken
    answer comes from speech recognition and questions can be skipped.
 */
 public class SpeakSentenceStage extends Stage {
-    private final SpeakSentencePanel speakView;
+    private final SpeakPanel speakView;
     private final QuestionControls controls;
-    private final SpeechInput speak;
+    private final VoiceRecognizer speak;
 
     public SpeakSentenceStage(Activity activity, String[] words, String[] values) {
         super(activity, words);
 
         // Stage ID reported to the listener by finishStage.
         this.stageId = 11;
-        this.stageName = ResourceStrings.get(context, "speakSentence");
+        this.stageName = ResourceStrings.getString(context, "speakSentence");
 
         // Question panel
         RelativeLayout.LayoutParams qp_p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,  RelativeLayout.LayoutParams.WRAP_CONTENT);
         qp_p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         qp_p.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        speakView = new SpeakSentencePanel(this.context, true);
+        speakView = new SpeakPanel(this.context, true);
         speakView.setLayoutParams(qp_p);
         speakView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
 
@@ -70,7 +70,7 @@ public class SpeakSentenceStage extends Stage {
             @Override
             public void onAnswered(QuestionItem q) {
                 controls.setCheckVisibility(View.INVISIBLE);
-                controls.setNextActive(true);
+                controls.setNextEnabled(true);
                 controls.setNextVisibility(View.VISIBLE);
                 recordAnswer(q);
             }
@@ -106,7 +106,7 @@ public class SpeakSentenceStage extends Stage {
 
             @Override
             public void onNext() {
-                controls.setNextActive(false);
+                controls.setNextEnabled(false);
                 showNextQuestion();
             }
         });
@@ -130,7 +130,7 @@ public class SpeakSentenceStage extends Stage {
         // aligned right.
         this.addView(skipTxt);
         //------------------------------------------------------------------------------------------
-        speak = new SpeechInput(this.context, x1.Speaker.getLocale(sourceLang), new SpeechInput.Listener() {
+        speak = new VoiceRecognizer(this.context, voice.Speaker.getLocale(sourceLang), new VoiceRecognizer.Listener() {
             @Override
             public void onStopped() {
                 // The speak button stays disabled while recognition runs and is re-enabled when it
@@ -159,12 +159,12 @@ public class SpeakSentenceStage extends Stage {
 
         Sentence ws;
         for (String s : values) {
-            ws = z1.DataReader.getSentence(context, sourceLang, s);
-            Sentence twd = z1.DataReader.getSentence(context, targetLang, s);
+            ws = data.DataStore.getExample(context, sourceLang, s);
+            Sentence twd = data.DataStore.getExample(context, targetLang, s);
             if (ws != null && twd != null) {
                 // The source sentence is the text to speak and the target sentence is its
                 // translation; -1 is the question ID.
-                n2.SpeakSentenceQuestion q = new n2.SpeakSentenceQuestion(ws.getText(), twd.getText(), -1);
+                speaktest.SpeakQuestion q = new speaktest.SpeakQuestion(ws.getText(), twd.getText(), -1);
                 this.questions.add(q);
             }
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.test.AnswerResult;
 import com.bratenix.dictionarylibrary.test.QuestionItem;
-import com.bratenix.dictionarylibrary.test.QuestionNavBar;
+import com.bratenix.dictionarylibrary.test.QuestionControls;
 import com.bratenix.dictionarylibrary.test.QuestionPanel;
 import com.bratenix.dictionarylibrary.training.DictionaryDatabase;
 import com.bratenix.dictionarylibrary.training.Word;
@@ -22,26 +22,26 @@ import java.util.ArrayList;
 import data.DataStore;
 import data.Sentence;
 
-import dialogs.MessageDialog;
-import dialogs.Notice;
+import app.dialogs.MessageDialog;
+import app.dialogs.MessageToast;
 
 import speaktest.SpeakPanel;
 import speaktest.SpeakQuestion;
 
-import symbols.IconSymbol;
+import app.controls.IconSymbol;
 
-import util.ResourceStrings;
-import util.ThemeColors;
+import app.util.ResourceStrings;
+import app.util.ThemeColors;
 
-import settings.SessionManager;
+import session.SessionManager;
 
 import voice.SpeechHelper;
-import voice.SpeechLocales;
+import voice.Speaker;
 import voice.VoiceRecognizer;
 
 public class SpeechTestPage extends Stage {
     private final SpeakPanel speakPanel;
-    private final QuestionNavBar navBar;
+    private final QuestionControls navBar;
 
     private final VoiceRecognizer speechRecognizer;
 
@@ -64,9 +64,9 @@ public class SpeechTestPage extends Stage {
         // reveal.
         speakPanel.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
             @Override
-            public void onQuestionSet(QuestionItem q) {
+            public void onQuestionShown(QuestionItem q) {
                 navBar.setNextVisibility(View.INVISIBLE);
-                navBar.setRevealVisibility(View.INVISIBLE);
+                navBar.setCheckVisibility(View.INVISIBLE);
                 if (q != null) {
                     // Stops any running recognition before the question is spoken, so playback is
                     // not captured as an answer.
@@ -79,35 +79,35 @@ public class SpeechTestPage extends Stage {
             }
 
             @Override
-            public void onAnswerRevealed(QuestionItem q) {
-                navBar.setRevealVisibility(View.INVISIBLE);
+            public void onAnswered(QuestionItem q) {
+                navBar.setCheckVisibility(View.INVISIBLE);
                 navBar.setNextEnabled(true);
                 navBar.setNextVisibility(View.VISIBLE);
                 recordAnswer(q);
             }
 
             @Override
-            public void onListenRequested(QuestionItem q, boolean isCorrect) {
+            public void onSpeakRequest(QuestionItem q, boolean isCorrect) {
                 if (q != null) {
                     speechRecognizer.stop();
                     // Recognition is stopped before playback for the same reason as in
-                    // onQuestionSet.
+                    // onQuestionShown.
                     checkAnswer(q.getQuestion(), isCorrect);
                 }
             }
 
             @Override
-            public void onAnswerChecked(QuestionItem q) {
-                navBar.setRevealVisibility(View.VISIBLE);
+            public void onAnswerSelected(QuestionItem q) {
+                navBar.setCheckVisibility(View.VISIBLE);
                 // On a wrong answer a random sentence containing the question is suggested for 5
                 // seconds.
                 if (q.getResult() == AnswerResult.Wrong) {
                     // The trailing space restricts matches to the question followed by a space.
-                    var examples = DataStore.findSentences(context, q.getQuestion() + " ", SessionManager.getInstance().getFirstLanguage(), SessionManager.getInstance().getSecondLanguage());
+                    var examples = DataStore.findSentences(context, q.getQuestion() + " ", SessionManager.getInstance().getSourceLanguage().getCode(), SessionManager.getInstance().getTargetLanguage().getCode());
 
                     if (examples != null && !examples.isEmpty()) {
                         var suggest = ((Sentence) examples.get(DataStore.random.nextInt(examples.size()))).getText();
-                        Notice.show(
+                        MessageToast.show(
                                 SpeechTestPage.this,
                                 "You can say this: \"" + suggest + "\"",
                                 IconSymbol.Microphone,
@@ -132,14 +132,14 @@ public class SpeechTestPage extends Stage {
         );
         parameters2.gravity = Gravity.CENTER_HORIZONTAL;
 
-        navBar = new QuestionNavBar(context, new QuestionNavBar.Listener() {
+        navBar = new QuestionControls(context, new QuestionControls.Listener() {
             @Override
-            public void onRevealRequested() {
-                speakPanel.revealAnswer();
+            public void onCheck() {
+                speakPanel.check();
             }
 
             @Override
-            public void onNextRequested() {
+            public void onNext() {
                 navBar.setNextEnabled(false);
                 showNextQuestion();
             }
@@ -165,7 +165,7 @@ public class SpeechTestPage extends Stage {
         addView(skipButton);
 
         // speech recognizer init
-        speechRecognizer = new VoiceRecognizer(context, SpeechLocales.toSpeechLocale(sourceLang), new VoiceRecognizer.Callback() {
+        speechRecognizer = new VoiceRecognizer(context, Speaker.getLocale(sourceLang), new VoiceRecognizer.Listener() {
             @Override
             public void onStopped() {
                 // Speak button is disabled only while recognition runs and re-enabled when it
@@ -196,7 +196,7 @@ public class SpeechTestPage extends Stage {
         var wordList = DataStore.readWords(context, words);
 
         if (wordList != null) {
-            var fword = (ArrayList<WritingItem>) writingItems.filter(wordList, sourceLang);
+            var fword = (ArrayList<WritingItem>) shuffler.parseAll(wordList, sourceLang);
 
             for (WritingItem w : fword) {
                 Word wo = DictionaryDatabase.getInstance(context).findWord(w.getLanguage(), w.getAnswer(), 0);

@@ -16,18 +16,18 @@ import com.bratenix.dictionarylibrary.test.QuestionItem;
 
 import java.util.ArrayList;
 
-import u2.LoadingDialog;
-import u2.MessageDialog;
+import app.dialogs.LoadingDialog;
+import app.dialogs.MessageDialog;
 
-import v2.DimenUtil;
-import v2.ResourceStrings;
-import v2.TextSizes;
+import app.util.DimenUtil;
+import app.util.ResourceStrings;
+import app.util.TextSizes;
 
-import w2.SessionManager;
+import session.SessionManager;
 
-import x1.PrefsHolder;
+import prefs.PrefsHolder;
 
-import s2.IconSymbol;
+import app.controls.IconSymbol;
 
 /*
    Base view of a practice stage: a question area above a control bar, with
@@ -55,7 +55,7 @@ public abstract class Stage extends LinearLayout {
 
     protected final Activity activity;
     protected final Context context;
-    protected final WritingItem.Parser shuffler;
+    protected final WritingItem.WritingItemParser shuffler;
 
     private StageListener listener;
 
@@ -63,7 +63,7 @@ public abstract class Stage extends LinearLayout {
 
     protected final LinearLayout controlBar;
 
-    protected final x1.AnswerTracker answerTracker;
+    protected final voice.AnswerTracker answerTracker;
 
 
     /**
@@ -95,7 +95,7 @@ public abstract class Stage extends LinearLayout {
 
         this.words = words;
 
-        shuffler = new WritingItem.Parser();
+        shuffler = new WritingItem.WritingItemParser();
 
         // Language codes are read once here, so a language change in the session after
         // construction does not reach this stage.
@@ -138,7 +138,7 @@ public abstract class Stage extends LinearLayout {
         this.addView(tx);
 
         // Created last in the constructor; release() must be called to free what it holds.
-        answerTracker = new x1.AnswerTracker(context);
+        answerTracker = new voice.AnswerTracker(context);
     }
 
     private void showResultsIfConfirmed(LoadingDialog d, com.bratenix.dictionarylibrary.test.ResultsView results, View av, boolean okay) {
@@ -168,7 +168,7 @@ public abstract class Stage extends LinearLayout {
 
             // When ads are shown, the results wait for the ad and appear only if the ad callback
             // reports true; the loading dialog covers the 1000 ms delay before the ad.
-            if (!TextSizes.isAdFree() && av != null) {
+            if (!TextSizes.isPremium() && av != null) {
                 LoadingDialog d = new LoadingDialog(context);
                 d.show(this);
 
@@ -221,10 +221,10 @@ public abstract class Stage extends LinearLayout {
      */
     protected final void checkAnswer(String a, boolean correct) {
         float threshold = correct ? 0.40f : TextSizes.getSpeechRate();
-        x1.Speaker.Result result = x1.Speaker.speak(a, sourceLang, threshold);
-        if (result.getStatus() != x1.Speaker.Status.SUCCESS) {
-            if (result.getStatus() == x1.Speaker.Status.NOT_OPENED)
-                x1.Speaker.open(context, sourceLang);
+        voice.Speaker.Result result = voice.Speaker.speak(a, sourceLang, threshold);
+        if (result.getStatus() != voice.Speaker.Status.SUCCESS) {
+            if (result.getStatus() == voice.Speaker.Status.NOT_OPENED)
+                voice.Speaker.open(context, sourceLang);
             else if (!errorShown) {
                 errorShown = true;
                 SpeechErrorPopup.show(this, activity, result);
@@ -240,11 +240,11 @@ public abstract class Stage extends LinearLayout {
         if (this.listener != null) {
             MessageDialog d = new MessageDialog(context);
 
-            d.setMessage(ResourceStrings.get(context, "wantToLeave"));
-            d.setOkText(ResourceStrings.get(context, "leave"));
+            d.setMessage(ResourceStrings.getString(context, "wantToLeave"));
+            d.setPositiveText(ResourceStrings.getString(context, "leave"));
             d.setOkIcon(IconSymbol.LogOut);
-            d.setCancelText(ResourceStrings.get(context, "stay"));
-            d.setOnResultListener(this::onLeaveDecision);
+            d.setNegativeText(ResourceStrings.getString(context, "stay"));
+            d.setOnResult(this::onLeaveDecision);
             d.show(this);
             return false;
         }

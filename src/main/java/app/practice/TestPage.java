@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.bratenix.dictionarylibrary.test.ChoicePanel;
 import com.bratenix.dictionarylibrary.test.ChoiceQuestion;
 import com.bratenix.dictionarylibrary.test.QuestionItem;
-import com.bratenix.dictionarylibrary.test.QuestionNavBar;
+import com.bratenix.dictionarylibrary.test.QuestionControls;
 import com.bratenix.dictionarylibrary.test.QuestionPanel;
 import com.bratenix.dictionarylibrary.training.DictionaryDatabase;
 import com.bratenix.dictionarylibrary.training.Word;
@@ -18,13 +18,13 @@ import java.util.ArrayList;
 
 import data.DataStore;
 
-import dialogs.MessageDialog;
+import app.dialogs.MessageDialog;
 
-import util.ResourceStrings;
+import app.util.ResourceStrings;
 
 public class TestPage extends Stage {
     private final ChoicePanel testView;
-    private final QuestionNavBar navBar;
+    private final QuestionControls navBar;
 
     public TestPage(Activity p, String[] ws) {
         super(p, ws);
@@ -44,27 +44,27 @@ public class TestPage extends Stage {
         testView.setLayoutParams(parameters1);
         testView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
             @Override
-            public void onQuestionSet(QuestionItem q) {
+            public void onQuestionShown(QuestionItem q) {
                 navBar.setNextVisibility(View.INVISIBLE);
-                navBar.setRevealVisibility(View.INVISIBLE);
+                navBar.setCheckVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onAnswerRevealed(QuestionItem q) {
-                navBar.setRevealVisibility(View.INVISIBLE);
+            public void onAnswered(QuestionItem q) {
+                navBar.setCheckVisibility(View.INVISIBLE);
                 navBar.setNextEnabled(true);
                 navBar.setNextVisibility(View.VISIBLE);
                 recordAnswer(q);
             }
 
             @Override
-            public void onListenRequested(QuestionItem q, boolean isCorrect) {
+            public void onSpeakRequest(QuestionItem q, boolean isCorrect) {
 
             }
 
             @Override
-            public void onAnswerChecked(QuestionItem q) {
-                navBar.setRevealVisibility(View.VISIBLE);
+            public void onAnswerSelected(QuestionItem q) {
+                navBar.setCheckVisibility(View.VISIBLE);
             }
         });
         questionHolder.addView(testView);
@@ -77,14 +77,14 @@ public class TestPage extends Stage {
         );
         parameters2.gravity = Gravity.CENTER_HORIZONTAL;
 
-        navBar = new QuestionNavBar(context, new QuestionNavBar.Listener() {
+        navBar = new QuestionControls(context, new QuestionControls.Listener() {
             @Override
-            public void onRevealRequested() {
-                testView.revealAnswer();
+            public void onCheck() {
+                testView.check();
             }
 
             @Override
-            public void onNextRequested() {
+            public void onNext() {
                 // Next is disabled before moving on so a double tap cannot skip a question.
                 navBar.setNextEnabled(false);
                 showNextQuestion();
@@ -98,7 +98,7 @@ public class TestPage extends Stage {
         if (wordList != null) {
 
             // Only items for the source language are turned into questions.
-            var fword = (ArrayList<WritingItem>) writingItems.filter(wordList, sourceLang);
+            var fword = (ArrayList<WritingItem>) shuffler.parseAll(wordList, sourceLang);
 
             for (WritingItem w1 : fword) {
                 WritingItem w2 = null;

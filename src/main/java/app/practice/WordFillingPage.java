@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bratenix.dictionarylibrary.test.QuestionItem;
-import com.bratenix.dictionarylibrary.test.QuestionNavBar;
+import com.bratenix.dictionarylibrary.test.QuestionControls;
 import com.bratenix.dictionarylibrary.test.QuestionPanel;
 import com.bratenix.dictionarylibrary.training.DictionaryDatabase;
 import com.bratenix.dictionarylibrary.training.Word;
@@ -17,16 +17,16 @@ import java.util.Locale;
 
 import data.DataStore;
 
-import dialogs.MessageDialog;
+import app.dialogs.MessageDialog;
 
 import wordfill.WordFillPanel;
 import wordfill.WordFillQuestion;
 
-import util.ResourceStrings;
+import app.util.ResourceStrings;
 
 public class WordFillingPage extends Stage {
     private final WordFillPanel wordView;
-    private final QuestionNavBar navBar;
+    private final QuestionControls navBar;
 
     public WordFillingPage(Activity p, String[] ws) {
         super(p, ws);
@@ -46,27 +46,27 @@ public class WordFillingPage extends Stage {
         wordView.setHintsEnabled(true);
         wordView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
             @Override
-            public void onQuestionSet(QuestionItem q) {
+            public void onQuestionShown(QuestionItem q) {
                 navBar.setNextVisibility(View.INVISIBLE);
-                navBar.setRevealVisibility(View.INVISIBLE);
+                navBar.setCheckVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onAnswerRevealed(QuestionItem q) {
-                navBar.setRevealVisibility(View.INVISIBLE);
+            public void onAnswered(QuestionItem q) {
+                navBar.setCheckVisibility(View.INVISIBLE);
                 navBar.setNextEnabled(true);
                 navBar.setNextVisibility(View.VISIBLE);
                 recordAnswer(q);
             }
 
             @Override
-            public void onListenRequested(QuestionItem q, boolean isCorrect) {
+            public void onSpeakRequest(QuestionItem q, boolean isCorrect) {
 
             }
 
             @Override
-            public void onAnswerChecked(QuestionItem q) {
-                navBar.setRevealVisibility(View.VISIBLE);
+            public void onAnswerSelected(QuestionItem q) {
+                navBar.setCheckVisibility(View.VISIBLE);
             }
         });
         questionHolder.addView(wordView);
@@ -79,14 +79,14 @@ public class WordFillingPage extends Stage {
         );
         parameters2.gravity = Gravity.CENTER_HORIZONTAL;
 
-        navBar = new QuestionNavBar(context, new QuestionNavBar.Listener() {
+        navBar = new QuestionControls(context, new QuestionControls.Listener() {
             @Override
-            public void onRevealRequested() {
-                wordView.revealAnswer();
+            public void onCheck() {
+                wordView.check();
             }
 
             @Override
-            public void onNextRequested() {
+            public void onNext() {
                 // Next is disabled before moving on so a double tap cannot skip a question.
                 navBar.setNextEnabled(false);
                 showNextQuestion();
@@ -99,7 +99,7 @@ public class WordFillingPage extends Stage {
 
         if (wordList != null) {
             // Only source-language items are used; words too short for makePair are skipped.
-            var fword = (ArrayList<WritingItem>) writingItems.filter(wordList, sourceLang);
+            var fword = (ArrayList<WritingItem>) shuffler.parseAll(wordList, sourceLang);
 
             for (WritingItem w : fword) {
                 WordFillQuestion q;

@@ -6,33 +6,34 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bratenix.dictionarylibrary.makingsentence.MakingSentenceView;
+import com.bratenix.dictionarylibrary.makingsentence.SentencePanel;
+import com.bratenix.dictionarylibrary.makingsentence.SentenceQuestion;
 import com.bratenix.dictionarylibrary.test.QuestionItem;
 import com.bratenix.dictionarylibrary.test.QuestionPanel;
-import com.bratenix.dictionarylibrary.test.TestControls;
+import com.bratenix.dictionarylibrary.test.QuestionControls;
 
 import java.util.Locale;
 
 import app.util.ResourceStrings;
-import app.words.WordEntry;
-import app.words.WordRepository;
+import data.Sentence;
+import data.DataStore;
 
 public class WriteSentenceStage extends Stage {
-    private final TestControls controls;
+    private final QuestionControls controls;
 
-    private final MakingSentenceView answerView;
+    private final SentencePanel answerView;
 
     public WriteSentenceStage(Activity activity, String[] lessonPages, String[] lessonLabels) {
         super(activity, lessonPages);
 
         // Stage 9 matches case 9 of the lesson stage switch.
-        stageID = 9;
+        stageId = 9;
         stageName = ResourceStrings.getString(context, "writeSent");
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        answerView = new MakingSentenceView(activity, false);
+        answerView = new SentencePanel(activity, false);
         answerView.setLayoutParams(params);
         answerView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
             @Override
@@ -46,18 +47,18 @@ public class WriteSentenceStage extends Stage {
                 controls.setCheckVisibility(View.INVISIBLE);
                 controls.setNextEnabled(true);
                 controls.setNextVisibility(View.VISIBLE);
-                // The answer is recorded before showAnswer() reveals the expected sentence, so the
+                // The answer is recorded before showSolution() reveals the expected sentence, so the
                 // record reflects the user's own attempt.
                 recordAnswer(question);
-                answerView.showAnswer(question);
+                answerView.showSolution(question);
             }
 
             @Override
-            public void onAnswerResult(QuestionItem question, boolean isCorrect) {
+            public void onSpeakRequest(QuestionItem question, boolean isCorrect) {
             }
 
             @Override
-            public void onAnswerReady(QuestionItem question) {
+            public void onAnswerSelected(QuestionItem question) {
                 controls.setCheckVisibility(View.VISIBLE);
             }
         });
@@ -69,10 +70,10 @@ public class WriteSentenceStage extends Stage {
 
         // The controls are built after the answer view's listener refers to them; they are only
         // reached from callbacks that fire after construction ends.
-        controls = new TestControls(context, new TestControls.OnControlListener() {
+        controls = new QuestionControls(context, new QuestionControls.Listener() {
             @Override
             public void onCheck() {
-                answerView.checkAnswer();
+                answerView.check();
             }
 
             @Override
@@ -84,21 +85,21 @@ public class WriteSentenceStage extends Stage {
         controls.setLayoutParams(params1);
         controlBar.addView(controls);
 
-        WordEntry word;
-        MakingSentenceView.SentenceQuestion q;
+        Sentence word;
+        SentenceQuestion q;
 
         Locale locale = new Locale(sourceLang);
 
         for (String str : lessonLabels) {
-            word = WordRepository.findEntry(context, sourceLang, str);
-            WordEntry t = WordRepository.findEntry(context, targetLang, str);
+            word = DataStore.getExample(context, sourceLang, str);
+            Sentence t = DataStore.getExample(context, targetLang, str);
 
             // Only labels found in both languages become questions; a missing entry on either side
             // is dropped without notice.
             if (word != null && t != null) {
                 // The target-language text is passed first and the source-language text second,
                 // with the source locale.
-                q = new MakingSentenceView.SentenceQuestion(t.getText(), word.getText(), locale);
+                q = new SentenceQuestion(t.getText(), word.getText(), locale);
                 questions.add(q);
             }
         }

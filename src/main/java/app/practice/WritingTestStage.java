@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 
 import com.bratenix.dictionarylibrary.test.QuestionItem;
 import com.bratenix.dictionarylibrary.test.QuestionPanel;
-import com.bratenix.dictionarylibrary.test.TestControls;
+import com.bratenix.dictionarylibrary.test.QuestionControls;
 import com.bratenix.dictionarylibrary.training.DictionaryDatabase;
-import com.bratenix.dictionarylibrary.training.TrainingItem;
+import com.bratenix.dictionarylibrary.training.Word;
 import com.bratenix.dictionarylibrary.writing.WritingQuestion;
 import com.bratenix.dictionarylibrary.writing.WritingView;
 
@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import app.dialogs.MessageDialog;
 import app.pages.SessionManager;
 import app.util.ResourceStrings;
-import app.words.WordRepository;
+import data.DataStore;
 
 public class WritingTestStage extends Stage {
-    private final TestControls controls;
+    private final QuestionControls controls;
 
     private final WritingView writingView;
 
@@ -30,7 +30,7 @@ public class WritingTestStage extends Stage {
         super(activity, lessonPages);
 
         // Stage 4 matches case 4 of the lesson stage switch.
-        stageID = 4;
+        stageId = 4;
         stageName = ResourceStrings.getString(context, "title_activity_writing_test");
 
         RelativeLayout.LayoutParams wvParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -57,11 +57,11 @@ public class WritingTestStage extends Stage {
             }
 
             @Override
-            public void onAnswerResult(QuestionItem question, boolean isCorrect) {
+            public void onSpeakRequest(QuestionItem question, boolean isCorrect) {
             }
 
             @Override
-            public void onAnswerReady(QuestionItem question) {
+            public void onAnswerSelected(QuestionItem question) {
                 controls.setCheckVisibility(View.VISIBLE);
             }
         });
@@ -71,10 +71,10 @@ public class WritingTestStage extends Stage {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
         params.gravity = Gravity.CENTER_HORIZONTAL;
 
-        controls = new TestControls(context, new TestControls.OnControlListener() {
+        controls = new QuestionControls(context, new QuestionControls.Listener() {
             @Override
             public void onCheck() {
-                writingView.checkAnswer();
+                writingView.check();
             }
 
             @Override
@@ -88,14 +88,14 @@ public class WritingTestStage extends Stage {
 
         // The factory uses the session language code, while the lines are parsed against
         // sourceLang.
-        final WritingQuestion.Factory parser = new WritingQuestion.Factory(SessionManager.current().getSettings().getLanguageCode());
+        final WritingQuestion.Factory parser = new WritingQuestion.Factory(SessionManager.current().getSettings().getSourceLanguage().getCode());
 
-        ArrayList<String> lines = WordRepository.readLines(context, pages);
+        ArrayList<String> lines = DataStore.readWords(context, words);
         ArrayList<WritingItem> items;
         WritingQuestion query;
         int wordId;
 
-        TrainingItem entry;
+        Word entry;
 
         // A null line list shows an error and leaves the question list empty, so advance()
         // finishes the stage right away.
@@ -105,7 +105,7 @@ public class WritingTestStage extends Stage {
             for (WritingItem item : items) {
                 // Looks up the answer word to attach its dictionary id; when the word is not found
                 // the id is -1 and the question is still created.
-                entry = DictionaryDatabase.getInstance(context).findItem(item.getLanguage(),
+                entry = DictionaryDatabase.getInstance(context).findWord(item.getLanguage(),
                         item.getAnswer(), 0);
                 wordId = (entry != null) ? entry.getId() : -1;
 

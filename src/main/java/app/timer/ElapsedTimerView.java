@@ -9,7 +9,7 @@ import com.bratenix.eflatoolkit.common.SymbolLabel;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import controls.IconSymbol;
+import app.controls.IconSymbol;
 
 import timing.ElapsedClock;
 

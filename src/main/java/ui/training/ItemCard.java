@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.DimenUtil;
-import util.ThemeColors;
-import util.ViewUtil;
+import app.util.DimenUtil;
+import app.util.ThemeColors;
+import app.util.ViewUtil;
 
 /**
  * Base for the clickable cards: a container holding an icon frame and a single-line label.

@@ -14,15 +14,15 @@ import com.bratenix.dictionarylibrary.training.Word;
 
 import java.util.ArrayList;
 
-import panels.BaseFragmentView;
+import app.dialogs.BaseFragmentView;
 
-import controls.IconSymbol;
-import controls.SymbolButton;
+import app.controls.IconSymbol;
+import app.controls.SymbolButton;
 
-import util.DimenUtil;
-import util.ResourceStrings;
-import util.TextSizes;
-import util.ThemeColors;
+import app.util.DimenUtil;
+import app.util.ResourceStrings;
+import app.util.TextSizes;
+import app.util.ThemeColors;
 
 import session.SessionManager;
 
@@ -36,20 +36,20 @@ class ResultsView extends BaseFragmentView {
     ResultsView(Context context) {
         super(context);
 
-        int unit = DimenUtil.dpToPx(hostContext, 10);
-        int nub = DimenUtil.dpToPx(hostContext, 5);
+        int unit = DimenUtil.dpToPx(context, 10);
+        int nub = DimenUtil.dpToPx(context, 5);
 
         var mainParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mainParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        var mainContainer = new LinearLayout(hostContext);
+        var mainContainer = new LinearLayout(context);
         mainContainer.setOrientation(LinearLayout.VERTICAL);
         mainContainer.setBackgroundColor(ThemeColors.getMainColor());
         mainContainer.setLayoutParams(mainParams);
         mainContainer.setElevation(nub);
 
-        getRootLayout().addView(mainContainer);
+        getContent().addView(mainContainer);
 
         var params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -57,7 +57,7 @@ class ResultsView extends BaseFragmentView {
         // button on screen.
         params.weight = 1;
 
-        list = new ListView(hostContext);
+        list = new ListView(context);
         list.setLayoutParams(params);
         list.setPadding(0, unit, 0, unit);
         list.setBackgroundColor(ThemeColors.primary);
@@ -70,9 +70,9 @@ class ResultsView extends BaseFragmentView {
         okBtnParams.gravity = Gravity.CENTER_HORIZONTAL;
         okBtnParams.setMargins(unit, unit, unit, nub * 3);
 
-        SymbolButton okButton = new SymbolButton(hostContext);
+        SymbolButton okButton = new SymbolButton(context);
         okButton.setSymbol(IconSymbol.Check);
-        okButton.setText(ResourceStrings.getString(hostContext, "ok"));
+        okButton.setText(ResourceStrings.getString(context, "ok"));
         okButton.setLayoutParams(okBtnParams);
         okButton.setFontColor(ThemeColors.getMainColor());
         okButton.setBackColor(ThemeColors.primary);
@@ -83,7 +83,7 @@ class ResultsView extends BaseFragmentView {
     }
 
     private void onOkClick(View view) {
-        hide();
+        dismiss();
     }
 
     void showResults(View parent, ArrayList<Word> words) {
@@ -92,27 +92,27 @@ class ResultsView extends BaseFragmentView {
         // When there are no words, a message is added to the root layout instead of setting an
         // adapter.
         if (!words.isEmpty()) {
-            list.setAdapter(new WordAdapter(hostContext, words));
+            list.setAdapter(new WordAdapter(context, words));
         }
         else {
-            int unit = DimenUtil.dpToPx(hostContext, 5);
+            int unit = DimenUtil.dpToPx(context, 5);
             var params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             params.setMargins(unit * 2, 0, unit * 2, 0);
 
-            TextView text = new TextView(hostContext);
+            TextView text = new TextView(context);
             text.setTextSize(21);
             text.setTextColor(ThemeColors.listText);
             text.setLayoutParams(params);
-            text.setText(ResourceStrings.getString(hostContext, "listEmptyMessage") + "\n"
-                    + ResourceStrings.getString(hostContext, "csvReadErrorMess"));
+            text.setText(ResourceStrings.getString(context, "listEmptyMessage") + "\n"
+                    + ResourceStrings.getString(context, "csvReadErrorMess"));
             text.setGravity(Gravity.CENTER_HORIZONTAL);
             text.setElevation(unit);
 
             // Every call with an empty list adds another TextView. None is removed when hiding or
             // when showing again.
-            getRootLayout().addView(text);
+            getContent().addView(text);
         }
     }
 
@@ -168,7 +168,7 @@ class ResultsView extends BaseFragmentView {
 
             numberText = new TextView(context);
             numberText.setLayoutParams(numberParams);
-            numberText.setTextSize(TextSizes.getTextSize() - 1);
+            numberText.setTextSize(TextSizes.getFontSize() - 1);
             numberText.setGravity(Gravity.CENTER_HORIZONTAL);
             numberText.setTextColor(ThemeColors.listText);
             addView(numberText);
@@ -180,7 +180,7 @@ class ResultsView extends BaseFragmentView {
 
             frontText = new TextView(context);
             frontText.setLayoutParams(columnParams);
-            frontText.setTextSize(TextSizes.getTextSize() - 2);
+            frontText.setTextSize(TextSizes.getFontSize() - 2);
             frontText.setPadding(unit, 0, unit, 0);
             frontText.setTextColor(ThemeColors.listText);
             addView(frontText);
@@ -188,7 +188,7 @@ class ResultsView extends BaseFragmentView {
             backText = new TextView(context);
             // Both word columns share columnParams.
             backText.setLayoutParams(columnParams);
-            backText.setTextSize(TextSizes.getTextSize() - 2);
+            backText.setTextSize(TextSizes.getFontSize() - 2);
             backText.setPadding(unit, 0, unit, 0);
             backText.setTextColor(ThemeColors.listText);
             addView(backText);
@@ -198,13 +198,13 @@ class ResultsView extends BaseFragmentView {
             numberText.setText(String.valueOf(index));
 
             // Show the side matching the current source first
-            if (SessionManager.getInstance().getCurrentPair().getSource().equals(word.getSource())) {
-                frontText.setText(word.getFront());
-                backText.setText(word.getBack());
+            if (SessionManager.getInstance().getSourceLanguage().getCode().equals(word.getFirstLang())) {
+                frontText.setText(word.getFirstWord());
+                backText.setText(word.getSecondWord());
             }
             else {
-                frontText.setText(word.getBack());
-                backText.setText(word.getFront());
+                frontText.setText(word.getSecondWord());
+                backText.setText(word.getFirstWord());
             }
         }
     }

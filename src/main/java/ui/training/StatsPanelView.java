@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.training.TrainingSession;
 
-import charts.ArcProgress;
+import app.widgets.ArcProgress;
 
-import controls.IconFonts;
-import controls.IconSymbol;
+import app.controls.IconFonts;
+import app.controls.IconSymbol;
 
-import util.DimenUtil;
-import util.ResourceStrings;
-import util.ThemeColors;
+import app.util.DimenUtil;
+import app.util.ResourceStrings;
+import app.util.ThemeColors;
 
-import model.StatsModel;
+import app.model.StatsModel;
 
 import prefs.PrefsHolder;
 

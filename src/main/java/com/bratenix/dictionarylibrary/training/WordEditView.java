@@ -17,29 +17,29 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import s2.IconFonts;
-import s2.IconSymbol;
-import s2.SymbolButton;
+import app.controls.IconFonts;
+import app.controls.IconSymbol;
+import app.controls.SymbolButton;
 
-import u2.BaseFragmentView;
-import u2.ConfirmDialog;
-import u2.MessageUtil;
+import app.dialogs.BaseFragmentView;
+import app.dialogs.MessageDialog;
+import app.dialogs.MessageToast;
 
-import v2.DimenUtil;
-import v2.ResourceStrings;
-import v2.TextCleaner;
-import v2.TextSizes;
-import v2.ThemeColors;
-import v2.WordQuota;
+import app.util.DimenUtil;
+import app.util.ResourceStrings;
+import app.util.TextCleaner;
+import app.util.TextSizes;
+import app.util.ThemeColors;
+import app.util.StarCounts;
 
-import w2.SessionManager;
+import session.SessionManager;
 
-import x1.Analytics;
+import app.common.Analytics;
 
 import app.galvidex.RewardDialog;
 import app.galvidex.StarRatingView;
 
-import z1.WordItem;
+import data.WordItem;
 
 public class WordEditView  extends BaseFragmentView {
     private final EditText firstEdit;
@@ -53,8 +53,8 @@ public class WordEditView  extends BaseFragmentView {
     private WordListView.SelectedWordItem selectedItem;
     private boolean changed = false;
 
-    private void onAddListAnswer(ConfirmDialog.Answer answer) {
-        if (answer == ConfirmDialog.Answer.OK)
+    private void onAddListAnswer(MessageDialog.Result answer) {
+        if (answer == MessageDialog.Result.OK)
             showUnlockDialog();
     }
 
@@ -62,11 +62,11 @@ public class WordEditView  extends BaseFragmentView {
         // The add-list prompt appears only when exactly one list exists; with more lists, tapping
         // the spinner does nothing here.
         if (DictionaryManager.getInstance().getLists().size() == 1) {
-            ConfirmDialog dialog = new ConfirmDialog(context);
-            dialog.setPositiveText(ResourceStrings.get(context, "yes"));
-            dialog.setNegativeText(ResourceStrings.get(context, "no"));
-            dialog.setMessage(ResourceStrings.get(context, "addDBListMessage"));
-            dialog.setAnswerListener(answer -> onAddListAnswer(answer));
+            MessageDialog dialog = new MessageDialog(context);
+            dialog.setPositiveText(ResourceStrings.getString(context, "yes"));
+            dialog.setNegativeText(ResourceStrings.getString(context, "no"));
+            dialog.setMessage(ResourceStrings.getString(context, "addDBListMessage"));
+            dialog.setOnResult(answer -> onAddListAnswer(answer));
             showDialog(dialog);
         }
     }
@@ -99,11 +99,11 @@ public class WordEditView  extends BaseFragmentView {
 
         // Both words are required; text that becomes empty after cleaning counts as empty.
         if (firstClean.isEmpty() || secondClean.isEmpty()) {
-            MessageUtil.showText(
+            MessageToast.showText(
                     anchorView,
-                    ResourceStrings.get(context, "cannotSaved")
+                    ResourceStrings.getString(context, "cannotSaved")
                             + "\n"
-                            + ResourceStrings.get(context, "enterWords")
+                            + ResourceStrings.getString(context, "enterWords")
             );
             return;
         }
@@ -112,8 +112,8 @@ public class WordEditView  extends BaseFragmentView {
         // that grows past the limit in other ways before the save.
         int maxLen = 25;
         if (firstClean.length() > maxLen || secondClean.length() > maxLen) {
-            MessageUtil.showWithIconTimed(anchorView,
-                    String.format(ResourceStrings.get(context, "wordsLengthLong"), maxLen),
+            MessageToast.showWithIconTimed(anchorView,
+                    String.format(ResourceStrings.getString(context, "wordsLengthLong"), maxLen),
                     IconSymbol.Exclamation, 2500);
             return;
         }
@@ -124,9 +124,9 @@ public class WordEditView  extends BaseFragmentView {
     private void onRewardEarned(int rewardAmount) {
         // The reward is added to the quota before the message is shown, so a save retried right
         // after sees the new balance.
-        WordQuota.addReward(rewardAmount);
-        MessageUtil.showWithIconTimedType(anchorView, ResourceStrings.get(context, "congratu")
-                + ResourceStrings.get(context, "rewardedMessa"), IconSymbol.Like, 3500, 1);
+        StarCounts.addReward(rewardAmount);
+        MessageToast.showWithIconTimedType(anchorView, ResourceStrings.getString(context, "congratu")
+                + ResourceStrings.getString(context, "rewardedMessa"), IconSymbol.Like, 3500, 1);
     }
 
     private void onUnlockDialogClosed(UnlockDialog dialog,boolean chooser) {
@@ -143,7 +143,7 @@ public class WordEditView  extends BaseFragmentView {
         // Each save costs 25 from the word quota, so the form closes and a reward offer is shown
         // whenever fewer than 25 remain. Nothing is written in that case, and the reward dialog is
         // skipped when there is no anchor view.
-        if (25 > WordQuota.remaining()) {
+        if (25 > StarCounts.getStarsCount()) {
             dismiss();
             if (anchorView != null) {
                 new RewardDialog(activity, 25, rewardAmount -> onRewardEarned(rewardAmount))
@@ -191,28 +191,28 @@ public class WordEditView  extends BaseFragmentView {
             if (existing.getListId() == newWord.getListId()
                     && existing.getFirstWord().equals(newWord.getFirstWord())
                     && existing.getSecondWord().equals(newWord.getSecondWord())) {
-                MessageUtil.showWithIconTimed(anchorView, ResourceStrings.get(context, "thisWordExists"), IconSymbol.Exclamation, 2500);
+                MessageToast.showWithIconTimed(anchorView, ResourceStrings.getString(context, "thisWordExists"), IconSymbol.Exclamation, 2500);
             } else {
                 // Mevcut kaydı güncelle: yalnızca metinleri ve liste bilgisini değiştir
                 existing.setListId(newWord.getListId());
                 existing.setFirstWord(newWord.getFirstWord());
                 existing.setSecondWord(newWord.getSecondWord());
                 DictionaryDatabase.getInstance(context).updateWord(existing);
-                WordQuota.spend(25);
+                StarCounts.spend(25);
                 StarRatingView.showStarsPopup(anchorView);
                 // This flag is set only on update, so dismiss() refreshes the selected item only
                 // after an edit, not after an insert.
                 changed = true;
-                Analytics.log(context, "WL_updated");
-                MessageUtil.showWithIcon(anchorView, ResourceStrings.get(context, "updated") + " : " + newWord.getFirstWord() + " - " + newWord.getSecondWord(), IconSymbol.Save);
+                Analytics.logEvent(context, "WL_updated");
+                MessageToast.showWithIcon(anchorView, ResourceStrings.getString(context, "updated") + " : " + newWord.getFirstWord() + " - " + newWord.getSecondWord(), IconSymbol.Save);
             }
         } else {
             // Yeni kaydı veritabanına ekle ve bildirim göster
             DictionaryDatabase.getInstance(context).insertWord(newWord);
-            WordQuota.spend(25);
+            StarCounts.spend(25);
             StarRatingView.showStarsPopup(anchorView);
-            MessageUtil.showWithIcon(anchorView, ResourceStrings.get(context, "saved") + " : " + newWord.getFirstWord() + " - " + newWord.getSecondWord(), IconSymbol.Save);
-            Analytics.log(context, "WL_added");
+            MessageToast.showWithIcon(anchorView, ResourceStrings.getString(context, "saved") + " : " + newWord.getFirstWord() + " - " + newWord.getSecondWord(), IconSymbol.Save);
+            Analytics.logEvent(context, "WL_added");
         }
 
         // The form closes after every path that gets this far, including the "already exists"
@@ -280,23 +280,23 @@ public class WordEditView  extends BaseFragmentView {
             secondLang = item.getWord().getSecondLang();
             // Flags follow the stored word's language order. When its first language is the
             // session's second language, the session flags are shown swapped.
-            if (item.getWord().getFirstLang().equals(SessionManager.getInstance().getFirstLang().getCode())) {
-                firstIcon.setImageResource(SessionManager.getInstance().getFirstLang().getIconRes());
-                secondIcon.setImageResource(SessionManager.getInstance().getSecondLang().getIconRes());
+            if (item.getWord().getFirstLang().equals(SessionManager.getInstance().getSourceLanguage().getCode())) {
+                firstIcon.setImageResource(SessionManager.getInstance().getSourceLanguage().getIconRes());
+                secondIcon.setImageResource(SessionManager.getInstance().getTargetLanguage().getIconRes());
             } else {
-                firstIcon.setImageResource(SessionManager.getInstance().getSecondLang().getIconRes());
-                secondIcon.setImageResource(SessionManager.getInstance().getFirstLang().getIconRes());
+                firstIcon.setImageResource(SessionManager.getInstance().getTargetLanguage().getIconRes());
+                secondIcon.setImageResource(SessionManager.getInstance().getSourceLanguage().getIconRes());
             }
             // The view is shown before the locale hints are applied, so the keyboard restart acts
             // on attached fields.
-            showView(v);
+            show(v);
             applyImeHintLocales();
         }
     }
 
     public void bindItemAndShow(View v,WordItem item) {
         bindWordItem(item);
-        showView(v);
+        show(v);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class WordEditView  extends BaseFragmentView {
         /* ===============================
          * 1) BTM (ROOT FRAME)
          * =============================== */
-        final int DP5 = DimenUtil.dp(context, 5);
+        final int DP5 = DimenUtil.dpToPx(context, 5);
         // The spacing constants are multiples of a 5 dp step; for example, DP20 is 4 × 5 = 20 dp.
         final int DP10 = DP5 * 2;
         final int DP15 = DP5 * 3;
@@ -351,7 +351,7 @@ public class WordEditView  extends BaseFragmentView {
         rootFrame.setLayoutParams(rootFrameParams);
         rootFrame.setBackground(rootBg);
 
-        getContainer().addView(rootFrame);
+        getContent().addView(rootFrame);
 
         /* ===============================
          * BTM - TITLE (Select list)
@@ -366,7 +366,7 @@ public class WordEditView  extends BaseFragmentView {
         TextView listTitle = new TextView(context);
         listTitle.setTextColor(ThemeColors.text);
         listTitle.setTextSize(18);
-        listTitle.setText(ResourceStrings.get(context, "selectList"));
+        listTitle.setText(ResourceStrings.getString(context, "selectList"));
         listTitle.setLayoutParams(titleParams);
 
         rootFrame.addView(listTitle);
@@ -391,7 +391,7 @@ public class WordEditView  extends BaseFragmentView {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
         // A 55 dp right margin leaves room for the 45 dp list button aligned to the right edge.
-        listSpinnerParams.setMargins(0, 0, DimenUtil.dp(context, 55), 0);
+        listSpinnerParams.setMargins(0, 0, DimenUtil.dpToPx(context, 55), 0);
 
         listSpinner = new WordListSpinner(context);
         listSpinner.setLayoutParams(listSpinnerParams);
@@ -414,7 +414,7 @@ public class WordEditView  extends BaseFragmentView {
         IconFonts listButton = new IconFonts(context);
         listButton.setLayoutParams(listButtonParams);
         listButton.setSymbol(IconSymbol.ListBullet);
-        listButton.setSize(DimenUtil.dp(context, 45));
+        listButton.setSize(DimenUtil.dpToPx(context, 45));
         listButton.setForeground(ThemeColors.accent);
         listButton.setPressedForeground(ThemeColors.accent);
         listButton.setPressedBackground(ThemeColors.pressedBackground);
@@ -449,7 +449,7 @@ public class WordEditView  extends BaseFragmentView {
 
         // The flag size tracks the text size. For example, a normal size of 18 gives an icon of 18
         // + 10 = 28 dp.
-        final int ICON_SIZE = DimenUtil.dp(context, TextSizes.normal() + 10);
+        final int ICON_SIZE = DimenUtil.dpToPx(context, TextSizes.getFontSize() + 10);
 
         LinearLayout.LayoutParams firstIconParams =
                 new LinearLayout.LayoutParams(
@@ -474,7 +474,7 @@ public class WordEditView  extends BaseFragmentView {
         firstEditParams.setMargins(0, 0, DP5, 0);
 
         firstEdit = new EditText(context);
-        firstEdit.setTextSize(TextSizes.normal());
+        firstEdit.setTextSize(TextSizes.getFontSize());
         firstEdit.setTextColor(ThemeColors.inputText);
         firstEdit.setBackgroundColor(ThemeColors.inputBackground);
         firstEdit.setLayoutParams(firstEditParams);
@@ -501,7 +501,7 @@ public class WordEditView  extends BaseFragmentView {
         secondRow.addView(secondIcon);
 
         secondEdit = new EditText(context);
-        secondEdit.setTextSize(TextSizes.normal());
+        secondEdit.setTextSize(TextSizes.getFontSize());
         secondEdit.setTextColor(ThemeColors.inputText);
         secondEdit.setBackgroundColor(ThemeColors.inputBackground);
         secondEdit.setLayoutParams(firstEditParams);
@@ -543,7 +543,7 @@ public class WordEditView  extends BaseFragmentView {
 
         SymbolButton cancelButton = new SymbolButton(context);
         cancelButton.setSymbol(IconSymbol.Cancel);
-        cancelButton.setText(ResourceStrings.get(context, "cancel"));
+        cancelButton.setText(ResourceStrings.getString(context, "cancel"));
         cancelButton.setLayoutParams(buttonParams);
         cancelButton.setFontColor(ThemeColors.surface());
         cancelButton.setBackColor(ThemeColors.accent);
@@ -552,7 +552,7 @@ public class WordEditView  extends BaseFragmentView {
 
         SymbolButton saveButton = new SymbolButton(context);
         saveButton.setSymbol(IconSymbol.Save);
-        saveButton.setText(ResourceStrings.get(context, "save"));
+        saveButton.setText(ResourceStrings.getString(context, "save"));
         saveButton.setLayoutParams(buttonParams);
         saveButton.setFontColor(ThemeColors.surface());
         saveButton.setBackColor(ThemeColors.accent);
