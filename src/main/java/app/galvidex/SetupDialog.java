@@ -546,7 +546,7 @@ public class SetupDialog extends BaseFragmentView {
 						Uri.parse("market://details?id=com.google.android.tts")));
 			} catch (ActivityNotFoundException anfe) {
 				// playstore app not installed
-				MessageToast.show(anchorView,
+				MessageToast.showWithIcon(anchorView,
                         "Play Store is not installed on device!", IconSymbol.Exclamation);
 			}
 		}
@@ -560,7 +560,7 @@ public class SetupDialog extends BaseFragmentView {
 				activity.startActivity(installIntent);
 			} catch (Exception exc) {
 				MessageToast
-                        .show(anchorView,
+                        .showWithIcon(anchorView,
                                 "Text-to-speech engine settings cannot open.", IconSymbol.Exclamation);
 				Analytics.logError(exc);
 			}

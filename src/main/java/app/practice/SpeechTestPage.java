@@ -107,7 +107,7 @@ public class SpeechTestPage extends Stage {
 
                     if (examples != null && !examples.isEmpty()) {
                         var suggest = ((Sentence) examples.get(DataStore.random.nextInt(examples.size()))).getText();
-                        MessageToast.show(
+                        MessageToast.showWithIconTimed(
                                 SpeechTestPage.this,
                                 "You can say this: \"" + suggest + "\"",
                                 IconSymbol.Microphone,

@@ -1,0 +1,21 @@
+package app.util;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Counts started lessons and adds finished stages' scores to the star balance.
+ */
+public class LessonStats {
+
+	public static void recordScore(int score) {
+		StarCounts.addReward(score);
+	}
+
+	public static void recordStart(int timeLimit) {
+		SharedPreferences prefs = ActivityThread.currentApplication().getSharedPreferences("stats", Context.MODE_PRIVATE);
+		prefs.edit().putInt("lessonsStarted", prefs.getInt("lessonsStarted", 0) + 1).apply();
+	}
+
+}

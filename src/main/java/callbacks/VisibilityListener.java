@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface VisibilityListener {
+	void onVisibilityChanged(boolean visible);
+}
