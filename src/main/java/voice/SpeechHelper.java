@@ -21,7 +21,7 @@ public final class SpeechHelper {
         if (activity.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED)
             return true;
         if (activity.shouldShowRequestPermissionRationale(p))
-            MessageToast.show(view, ResourceStrings.getString(activity, "micPermission"), IconSymbol.Microphone);
+            MessageToast.showWithIcon(view, ResourceStrings.getString(activity, "micPermission"), IconSymbol.Microphone);
         activity.requestPermissions(new String[] { p }, 1);
         return false;
     }
@@ -50,6 +50,6 @@ public final class SpeechHelper {
         default:
             name = "recognitionFailed";
         }
-        MessageToast.show(view, ResourceStrings.getString(activity, name), IconSymbol.Exclamation);
+        MessageToast.showWithIcon(view, ResourceStrings.getString(activity, name), IconSymbol.Exclamation);
     }
 }

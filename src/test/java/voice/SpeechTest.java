@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -13,10 +14,14 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.widget.FrameLayout;
+
+import com.bratenix.dictionarylibrary.controls.SpeechErrorPopup;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -53,6 +58,20 @@ public class SpeechTest {
         assertEquals(40, params.getInt("rate"));
         // the engine has no Spanish voice
         assertEquals(Speaker.Status.NOT_SUPPORTED, Speaker.speak("casa", "es", 1f).getStatus());
+    }
+
+    @Test
+    public void speechErrorsAreExplainedOrLeadToVoiceData() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout view = new FrameLayout(activity);
+        activity.setContentView(view);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        openEngine(TextToSpeech.SUCCESS);
+
+        SpeechErrorPopup.show(view, activity, Speaker.speak("casa", "es", 1f));
+        assertTrue(RecognitionTest.texts(view.getRootView()).contains("does not speak this language"));
+        SpeechErrorPopup.show(view, activity, new Speaker.Result(Speaker.Status.MISSING_DATA, "de"));
+        assertTrue(RecognitionTest.texts(view.getRootView()).contains("Voice data is not installed for German"));
     }
 
     @Test
