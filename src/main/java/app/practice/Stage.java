@@ -192,6 +192,7 @@ public abstract class Stage extends LinearLayout {
                     wrong++;
             }
             // The last value is 15 per question, so 8 questions give 120.
+            PrefsHolder.stage = stageId;
             PrefsHolder.save(PrefsHolder.createRecord(questions.size(), correct, wrong, questions.size() * 15));
         }
         if (this.listener != null) {
