@@ -1,5 +1,7 @@
 package prefs;
 
+import android.app.ActivityThread;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bratenix.dictionarylibrary.training.TrainingSession;
@@ -42,6 +44,6 @@ public class PrefsHolder {
     }
 
     private static SharedPreferences prefs() {
-        return null; // TODO foundation's context
+        return ActivityThread.currentApplication().getSharedPreferences("records", Context.MODE_PRIVATE);
     }
 }
