@@ -191,8 +191,8 @@ public abstract class Stage extends LinearLayout {
                 else if (weq == AnswerResult.Wrong)
                     wrong++;
             }
-            // The last value is 15 per question, so 8 questions give 120.
             PrefsHolder.stage = stageId;
+            // The last value is 15 per question, so 8 questions give 120.
             PrefsHolder.save(PrefsHolder.createRecord(questions.size(), correct, wrong, questions.size() * 15));
         }
         if (this.listener != null) {
