@@ -40,7 +40,6 @@ public class SpeakPanel extends QuestionPanel {
         speakBtn = new SymbolButton(context);
         speakBtn.setSymbol(IconSymbol.Microphone);
         speakBtn.setSize(DimenUtil.dpToPx(context, 65));
-        speakBtn.setBackColor(ThemeColors.backColor);
         speakBtn.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         add(speakBtn);
         heardText = text(TextSizes.getFontSize() + 2);

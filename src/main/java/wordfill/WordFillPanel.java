@@ -1,6 +1,7 @@
 package wordfill;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.os.LocaleList;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -33,6 +34,7 @@ public class WordFillPanel extends QuestionPanel implements TextWatcher {
         super(context);
         locales = new LocaleList(new Locale(lang));
         cells = new LinearLayout(context);
+        cells.setGravity(Gravity.CENTER);
         add(cells);
         hintText = text(TextSizes.getFontSize());
         hintText.setTextColor(ThemeColors.hintColor);
@@ -58,6 +60,8 @@ public class WordFillPanel extends QuestionPanel implements TextWatcher {
                 cell.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
                 cell.setImeHintLocales(locales);
                 cell.setMinEms(1);
+                cell.setBackgroundColor(ThemeColors.inputBackground);
+                cell.setTextColor(ThemeColors.inputText);
                 cell.addTextChangedListener(this);
                 hints.add(c);
             } else {
@@ -65,7 +69,9 @@ public class WordFillPanel extends QuestionPanel implements TextWatcher {
                 cell.setText(c);
             }
             cell.setTextSize(TextSizes.getFontSize() + 4);
-            cells.addView(cell);
+            LayoutParams p = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            p.setMargins(unit / 2, 0, unit / 2, 0);
+            cells.addView(cell, p);
         }
         Collections.shuffle(hints, DataStore.random);
         hintText.setText(String.join("  ", hints));

@@ -92,7 +92,7 @@ public class SpeechTestPage extends Stage {
                     speechRecognizer.stop();
                     // Recognition is stopped before playback for the same reason as in
                     // onQuestionShown.
-                    checkAnswer(q.getQuestion(), isCorrect);
+                    checkAnswer(q.getText(), isCorrect);
                 }
             }
 
@@ -103,7 +103,7 @@ public class SpeechTestPage extends Stage {
                 // seconds.
                 if (q.getResult() == AnswerResult.Wrong) {
                     // The trailing space restricts matches to the question followed by a space.
-                    var examples = DataStore.findSentences(context, q.getQuestion() + " ", SessionManager.getInstance().getSourceLanguage().getCode(), SessionManager.getInstance().getTargetLanguage().getCode());
+                    var examples = DataStore.findSentences(context, q.getText() + " ", SessionManager.getInstance().getSourceLanguage().getCode(), SessionManager.getInstance().getTargetLanguage().getCode());
 
                     if (examples != null && !examples.isEmpty()) {
                         var suggest = ((Sentence) examples.get(DataStore.random.nextInt(examples.size()))).getText();
@@ -118,7 +118,7 @@ public class SpeechTestPage extends Stage {
             }
 
             private void checkLater(QuestionItem q) {
-                checkAnswer(q.getQuestion(), false);
+                checkAnswer(q.getText(), false);
             }
         });
         speakPanel.getSpeakBtn().setOnClickListener(this::onSpeakClicked);
@@ -209,7 +209,7 @@ public class SpeechTestPage extends Stage {
                 questions.add(q);
             }
         } else {
-            MessageDialog.show(this, "Error!", "The data file cannot read!");
+            MessageDialog.showMessage(this, "Error!", "The data file cannot read!");
         }
     }
 

@@ -123,7 +123,7 @@ public class TestPage extends Stage {
             }
 
         } else {
-            MessageDialog.show(this, "Error!", "The data file cannot read!");
+            MessageDialog.showMessage(this, "Error!", "The data file cannot read!");
         }
     }
 

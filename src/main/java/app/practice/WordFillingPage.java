@@ -111,7 +111,7 @@ public class WordFillingPage extends Stage {
             }
 
         } else {
-            MessageDialog.show(this, "Error!", "The data file cannot read!");
+            MessageDialog.showMessage(this, "Error!", "The data file cannot read!");
         }
     }
 

@@ -48,8 +48,8 @@ public class SentencePanel extends QuestionPanel {
         for (String w : ((SentenceQuestion) q).words()) {
             TextView t = text(TextSizes.getFontSize() + 2);
             t.setText(w);
-            t.setTextColor(ThemeColors.getFontColor());
-            t.setBackgroundColor(ThemeColors.getBackColor());
+            t.setTextColor(ThemeColors.primary);
+            t.setBackgroundColor(ThemeColors.getMainColor());
             t.setOnClickListener(this::place);
             pool.addView(t);
         }

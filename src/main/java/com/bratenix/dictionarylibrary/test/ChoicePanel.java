@@ -1,6 +1,7 @@
 package com.bratenix.dictionarylibrary.test;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public class ChoicePanel extends QuestionPanel {
         this.gapForm = gapForm;
         this.choiceCount = choiceCount;
         choiceBox = new LinearLayout(context);
+        choiceBox.setGravity(Gravity.CENTER);
         add(choiceBox);
     }
 
@@ -54,8 +56,7 @@ public class ChoicePanel extends QuestionPanel {
             SymbolButton b = new SymbolButton(getContext());
             b.setText(c);
             b.setTag(c);
-            b.setBackColor(ThemeColors.getBackColor());
-            b.setFontColor(ThemeColors.getFontColor());
+            paint(b, ThemeColors.inputBackground);
             b.setOnClickListener(v -> pick(b));
             LayoutParams p = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             p.setMargins(unit, unit, unit, unit);
@@ -68,9 +69,9 @@ public class ChoicePanel extends QuestionPanel {
         if (question.getResult() != AnswerResult.None)
             return;
         if (picked != null)
-            picked.setBackColor(ThemeColors.getBackColor());
+            paint(picked, ThemeColors.inputBackground);
         picked = b;
-        b.setBackColor(ThemeColors.accentColor);
+        paint(b, ThemeColors.accentColor);
         if (gapForm)
             questionText.setText(question.getText().replace(GAP, (String) b.getTag()));
         selected();
@@ -85,11 +86,18 @@ public class ChoicePanel extends QuestionPanel {
         for (SymbolButton b : buttons) {
             b.setEnabled(false);
             if (question.isRight((String) b.getTag()))
-                b.setBackColor(ThemeColors.positiveColor);
+                paint(b, ThemeColors.positiveColor);
             else if (b == picked)
-                b.setBackColor(ThemeColors.negativeColor);
+                paint(b, ThemeColors.negativeColor);
         }
         if (gapForm)
             questionText.setText(question.getText().replace(GAP, question.getAnswer()));
+    }
+
+    private static void paint(SymbolButton b, int back) {
+        b.setBackColor(back);
+        int font = back == ThemeColors.inputBackground ? ThemeColors.inputText : ThemeColors.primary;
+        b.setFontColor(font);
+        b.setDisabledForeground(font);
     }
 }

@@ -1,6 +1,7 @@
 package com.bratenix.dictionarylibrary.test;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,6 +42,12 @@ public abstract class QuestionPanel extends LinearLayout {
         setGravity(Gravity.CENTER_HORIZONTAL);
         unit = DimenUtil.dpToPx(context, 5);
         setPadding(unit * 2, unit, unit * 2, unit);
+        // A light card, so the panel reads the same on any page colour.
+        GradientDrawable card = new GradientDrawable();
+        card.setColor(ThemeColors.getBackColor());
+        card.setCornerRadius(unit * 2);
+        setBackground(card);
+        setElevation(unit);
 
         questionText = text(TextSizes.getFontSize() + 6);
         // A tap on the question asks for it to be spoken.

@@ -41,7 +41,7 @@ public class ResultsView extends BaseFragmentView {
         var title = new TextView(context);
         title.setText(ResourceStrings.getString(context, "testRes"));
         title.setTextSize(TextSizes.getFontSize() + 4);
-        title.setTextColor(ThemeColors.getTextColor());
+        title.setTextColor(ThemeColors.primary);
         title.setGravity(Gravity.CENTER);
         title.setPadding(unit, unit, unit, unit);
         main.addView(title);
@@ -49,6 +49,7 @@ public class ResultsView extends BaseFragmentView {
         // The list takes the height left over after the title and the button.
         var scroll = new ScrollView(context);
         scroll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        scroll.setBackgroundColor(ThemeColors.backColor);
         rows = new LinearLayout(context);
         rows.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(rows);
