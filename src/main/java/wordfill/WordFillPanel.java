@@ -1,11 +1,11 @@
 package wordfill;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.os.LocaleList;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -65,7 +65,7 @@ public class WordFillPanel extends QuestionPanel implements TextWatcher {
                 cell.addTextChangedListener(this);
                 hints.add(c);
             } else {
-                cell = text(TextSizes.getFontSize() + 4);
+                cell = text(0);
                 cell.setText(c);
             }
             cell.setTextSize(TextSizes.getFontSize() + 4);
