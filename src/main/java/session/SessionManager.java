@@ -1,8 +1,15 @@
 package session;
 
+import android.app.Activity;
+
 import java.util.Locale;
 
 import app.galvidex.R;
+import j4.c_2;
+import j4.d_2;
+import p3.g_2;
+import p3.l_2;
+import p3.m_2;
 import app.util.TextSizes;
 
 /**
@@ -72,6 +79,34 @@ public class SessionManager {
 
 	public String getAdUnitId() {
 		return TextSizes.getString("adUnitId", "rewarded-stars");
+	}
+
+	public interface AdCallback {
+		void onClosed(boolean shown);
+	}
+
+	/**
+	 * Loads and shows an ad; the callback hears true once the ad is closed, false when none could
+	 * be loaded.
+	 */
+	public static void showAd(Activity activity, AdCallback callback) {
+		c_2.b(activity, instance.getAdUnitId(), new g_2.a_2().g(), new d_2() {
+			@Override
+			public void a(m_2 error) {
+				callback.onClosed(false);
+			}
+
+			@Override
+			public void b(Object ad) {
+				((c_2) ad).c(new l_2() {
+					@Override
+					public void b() {
+						callback.onClosed(true);
+					}
+				});
+				((c_2) ad).d(activity, reward -> { });
+			}
+		});
 	}
 
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
    as the wrong choice; the question text is spoken when it appears.
 */
 public class ListTestStage extends Stage {
-    private final ChoicePanel questionView;
+    protected final ChoicePanel questionView;
     private final QuestionControls controls;
 
     public ListTestStage(Activity activity, String[] words)

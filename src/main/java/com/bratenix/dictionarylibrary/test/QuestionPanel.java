@@ -60,6 +60,11 @@ public abstract class QuestionPanel extends LinearLayout {
         addView(resultText);
     }
 
+    // Hidden, the question is only heard.
+    public void setIsQuestionVisible(boolean visible) {
+        questionText.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void setOnQPActionListener(OnQPActionListener listener) {
         this.listener = listener;
     }

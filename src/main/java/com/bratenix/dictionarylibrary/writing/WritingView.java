@@ -32,10 +32,6 @@ public class WritingView extends QuestionPanel implements TextWatcher {
         add(input);
     }
 
-    // Hidden, the question is only heard.
-    public void setIsQuestionVisible(boolean visible) {
-        questionText.setVisibility(visible ? VISIBLE : GONE);
-    }
 
     @Override
     protected void show(QuestionItem q) {
