@@ -51,7 +51,8 @@ public class SessionManager {
 		for (Language language : LANGUAGES) {
 			if (language.code.equals(code)) return language;
 		}
-		return LANGUAGES[0];
+		// A language without shipped data or flag.
+		return new Language(code, 0);
 	}
 
 	public Language getSourceLanguage() {

@@ -414,6 +414,7 @@ public class LessonActivity extends SessionManager {
             super(activity, lessonPages);
 
             stageId = -1;
+            stageName = currentLesson.getTitle();
 
             // Intro page
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
@@ -462,7 +463,7 @@ public class LessonActivity extends SessionManager {
         }
     }
 
-    private static class IconWheel extends RelativeLayout {
+    static class IconWheel extends RelativeLayout {
         private final ArcProgress ring;
 
         public IconWheel(Context context, OnIconSelectedListener listener) {

@@ -46,7 +46,7 @@ public class SmallControlsTest {
 	}
 
 	/** Every text shown in the view's tree, in order. */
-	static List<String> texts(View view) {
+	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<>();
 		if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
 		if (view instanceof ViewGroup) {
