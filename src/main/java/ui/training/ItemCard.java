@@ -95,6 +95,7 @@ public abstract class ItemCard extends RelativeLayout {
     static class PressableCard extends ItemCard {
         public PressableCard(Context context) {
             super(context, LinearLayout.HORIZONTAL, true);
+            setBackgroundColor(ThemeColors.idleBackground);
 
             var params = new LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

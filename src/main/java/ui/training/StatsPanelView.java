@@ -177,6 +177,7 @@ public class StatsPanelView extends TrainingBaseView {
             // The percent TextView uses the icon font because it shows a symbol glyph, not a
             // number.
             percentText.setTypeface(IconFonts.getTypeface(context));
+            percentText.setIncludeFontPadding(false);
             percentText.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(context, 36));
             percentText.setTextColor(ThemeColors.primary);
