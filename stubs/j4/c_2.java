@@ -14,6 +14,7 @@ import p3.m_2;
 public class c_2 {
   private l_2 callback;
 
+  /** The reward listener. */
   public interface a_2 {
     void a(b_2 reward);
   }
