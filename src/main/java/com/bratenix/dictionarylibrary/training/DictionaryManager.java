@@ -1,12 +1,15 @@
 package com.bratenix.dictionarylibrary.training;
 
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /** The user's word lists; list 0 holds the lesson words and is the primary dictionary. */
 public class DictionaryManager {
     private static final DictionaryManager instance = new DictionaryManager();
-    private final List<ListItem> lists = new ArrayList<>(List.of(new ListItem(0)));
 
     public static class ListItem {
         private final int id;
@@ -24,12 +27,24 @@ public class DictionaryManager {
         return instance;
     }
 
+    private static SharedPreferences prefs() {
+        return ActivityThread.currentApplication().getSharedPreferences("dictionary", Context.MODE_PRIVATE);
+    }
+
     List<ListItem> getLists() {
+        List<ListItem> lists = new ArrayList<>();
+        for (int id = 0; id < prefs().getInt("lists", 1); id++)
+            lists.add(new ListItem(id));
         return lists;
     }
 
+    /** Adds a list after the last one; the number of lists is kept across runs. */
+    void addList() {
+        prefs().edit().putInt("lists", getLists().size() + 1).apply();
+    }
+
     public ListItem getPrimary() {
-        return lists.get(0);
+        return getLists().get(0);
     }
 
     // No secondary dictionary is chosen.
