@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import app.galvidex.MainActivity;
 import com.bratenix.dictionarylibrary.training.DictionaryDatabase;
 import app.util.TextSizes;
 import app.util.ThemeColors;
+import voice.TtsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonPageTest {
@@ -37,6 +39,12 @@ public class LessonPageTest {
 	public void setUp() {
 		LessonActivity.currentLesson = null;
 		LessonActivity.lessonIndex = 0;
+	}
+
+	@After
+	public void tearDown() {
+		// The lesson's stages open the shared speech engine.
+		TtsHelper.reset();
 	}
 
 	static MainActivity start(boolean setupShown) {

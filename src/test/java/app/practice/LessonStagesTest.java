@@ -76,6 +76,7 @@ public class LessonStagesTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+		TtsHelper.reset();
 		Speaker.open(RuntimeEnvironment.getApplication(), "en");
 		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
