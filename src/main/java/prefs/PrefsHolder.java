@@ -1,8 +1,8 @@
 package prefs;
 
-import android.app.ActivityThread;
-import android.content.Context;
 import android.content.SharedPreferences;
+
+import app.util.TextSizes;
 
 import com.bratenix.dictionarylibrary.training.TrainingSession;
 
@@ -44,6 +44,6 @@ public class PrefsHolder {
     }
 
     private static SharedPreferences prefs() {
-        return ActivityThread.currentApplication().getSharedPreferences("records", Context.MODE_PRIVATE);
+        return TextSizes.prefs("records");
     }
 }

@@ -1,7 +1,5 @@
 package app.util;
 
-import android.app.ActivityThread;
-import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -14,7 +12,7 @@ public class LessonStats {
 	}
 
 	public static void recordStart(int timeLimit) {
-		SharedPreferences prefs = ActivityThread.currentApplication().getSharedPreferences("stats", Context.MODE_PRIVATE);
+		SharedPreferences prefs = TextSizes.prefs("stats");
 		prefs.edit().putInt("lessonsStarted", prefs.getInt("lessonsStarted", 0) + 1).apply();
 	}
 

@@ -1,7 +1,5 @@
 package app.util;
 
-import android.app.ActivityThread;
-import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -11,7 +9,7 @@ import android.content.SharedPreferences;
 public class StarCounts {
 
 	private static SharedPreferences prefs() {
-		return ActivityThread.currentApplication().getSharedPreferences("stars", Context.MODE_PRIVATE);
+		return TextSizes.prefs("stars");
 	}
 
 	public static int getStarsCount() {

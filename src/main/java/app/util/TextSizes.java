@@ -10,8 +10,15 @@ import android.content.SharedPreferences;
  */
 public class TextSizes {
 
+	/**
+	 * The app's preferences file of the given name; callers hold no context.
+	 */
+	public static SharedPreferences prefs(String name) {
+		return ActivityThread.currentApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
 	private static SharedPreferences prefs() {
-		return ActivityThread.currentApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
+		return prefs("settings");
 	}
 
 	public static boolean getBoolean(String key, boolean def) {

@@ -1,8 +1,8 @@
 package com.bratenix.dictionarylibrary.training;
 
-import android.app.ActivityThread;
-import android.content.Context;
 import android.content.SharedPreferences;
+
+import app.util.TextSizes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class DictionaryManager {
     }
 
     private static SharedPreferences prefs() {
-        return ActivityThread.currentApplication().getSharedPreferences("dictionary", Context.MODE_PRIVATE);
+        return TextSizes.prefs("dictionary");
     }
 
     List<ListItem> getLists() {
