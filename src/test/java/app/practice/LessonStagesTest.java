@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static app.galvidex.SmallControlsTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -264,13 +265,6 @@ public class LessonStagesTest {
 
 	private static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		for (TextView t : all(v, TextView.class))
-			out.add(t.getText().toString());
-		return out;
 	}
 
 	// the shown views of a class, depth first
