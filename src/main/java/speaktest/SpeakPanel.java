@@ -23,6 +23,7 @@ public class SpeakPanel extends QuestionPanel {
     private final TextView meaningText;
     private final TextView heardText;
     private final SymbolButton speakBtn;
+    private boolean checked;
 
     public SpeakPanel(Context context) {
         this(context, false);
@@ -54,12 +55,13 @@ public class SpeakPanel extends QuestionPanel {
     protected void show(QuestionItem q) {
         meaningText.setText(((SpeakQuestion) q).meaning);
         heardText.setText("");
+        checked = false;
         speakBtn.setEnabled(true);
     }
 
     // The first recognised text that matches makes the answer right; otherwise the first one is taken.
     public void setUserAnswer(ArrayList texts) {
-        if (question == null || texts == null || texts.isEmpty())
+        if (question == null || checked || texts == null || texts.isEmpty())
             return;
         for (Object t : texts)
             if (question.check(t.toString()) == AnswerResult.Correct)
@@ -73,6 +75,15 @@ public class SpeakPanel extends QuestionPanel {
     // The answer was marked when it was heard; no more is heard for this question.
     @Override
     protected void grade() {
+        checked = true;
         speakBtn.setEnabled(false);
+    }
+
+    // As wide as the stage lets it be, so that the texts keep whole lines.
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (MeasureSpec.getMode(widthSpec) == MeasureSpec.AT_MOST)
+            widthSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthSpec), MeasureSpec.EXACTLY);
+        super.onMeasure(widthSpec, heightSpec);
     }
 }

@@ -12,12 +12,13 @@ public class AnswerTracker {
     private ToneGenerator tones;
 
     public AnswerTracker(Context context) {
-        tones = new ToneGenerator(AudioManager.STREAM_MUSIC, 60);
     }
 
+    // The tones are made again after a release, as after a pause.
     public void onAnswer(boolean correct) {
-        if (tones != null)
-            tones.startTone(correct ? ToneGenerator.TONE_PROP_ACK : ToneGenerator.TONE_PROP_NACK, 200);
+        if (tones == null)
+            tones = new ToneGenerator(AudioManager.STREAM_MUSIC, 60);
+        tones.startTone(correct ? ToneGenerator.TONE_PROP_ACK : ToneGenerator.TONE_PROP_NACK, 200);
     }
 
     public void release() {

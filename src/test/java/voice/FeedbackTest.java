@@ -23,13 +23,13 @@ import java.util.Arrays;
 public class FeedbackTest {
 
     @Test
-    public void answersSoundRightOrWrongUntilReleased() {
+    public void answersSoundRightOrWrongAlsoAfterARelease() {
         AnswerTracker tracker = new AnswerTracker(RuntimeEnvironment.getApplication());
         tracker.onAnswer(true);
         tracker.onAnswer(false);
         tracker.release();
         tracker.onAnswer(true);
-        assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
+        assertEquals(3, ShadowToneGenerator.getPlayedTones().size());
         assertEquals(ToneGenerator.TONE_PROP_ACK, ShadowToneGenerator.getPlayedTones().get(0).type());
         assertEquals(ToneGenerator.TONE_PROP_NACK, ShadowToneGenerator.getPlayedTones().get(1).type());
     }

@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import app.practice.LessonActivity;
-import t2.DatabaseInstaller;
+import session.SessionManager;
+import voice.Speaker;
 
 /**
- * The launcher: shows the lesson page and, on the first run, the setup wizard over it while the
- * dictionary is installed.
+ * The launcher: shows the lesson page and, on the first run, the setup wizard over it, which installs
+ * the dictionary for the language picked.
  */
 public class MainActivity extends Activity {
 
@@ -17,12 +18,13 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Opened now, so that the setup's voice check and a lesson's first sentence find it ready.
+		Speaker.open(this, SessionManager.getInstance().getSourceLanguage().getCode());
 		page = new LessonActivity(this);
 		setContentView(page);
 		if (!SetupDialog.isSetupShown()) {
 			SetupDialog setupDialog = new SetupDialog(this);
 			setupDialog.show(page);
-			DatabaseInstaller.install(this, setupDialog.getListener());
 		}
 	}
 

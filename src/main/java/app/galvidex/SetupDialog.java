@@ -96,6 +96,8 @@ public class SetupDialog extends BaseFragmentView {
 			if (stepIndex == 3 && currentStep == null) {
 				if (!setupDone) {
 					currentStep = new LoadingStep(context);
+					// The language is picked by now, so the dictionary gets its words.
+					DatabaseInstaller.install(activity, listener);
 				} else {
 					// Bumping stepIndex here keeps it in line with the engine view's own index 4,
 					// so findStep matches that view from now on.
@@ -422,9 +424,9 @@ public class SetupDialog extends BaseFragmentView {
 	private class LevelStep extends StepView {
 
 		private void bumpLevel(SymbolButton fLanguageButton, View view1) {
-			// The level is raised without an upper bound here; the label text uses the key
-			// "userLevel" plus the new number.
-			TextSizes.setUserLevel(TextSizes.getUserLevel()
+			// Past the last level (userLevel5) the level starts again at the first; the label text
+			// uses the key "userLevel" plus the new number.
+			TextSizes.setUserLevel(TextSizes.getUserLevel() % 5
 					+ 1);
 			fLanguageButton.setText(TextSizes.getUserLevel() + "\t\t"
 					+ ResourceStrings.getString(context, "userLevel" + TextSizes

@@ -1,5 +1,6 @@
 package app.practice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import app.galvidex.MainActivity;
 import com.bratenix.dictionarylibrary.training.DictionaryDatabase;
@@ -98,15 +102,15 @@ public class LessonPageTest {
 
 	@Test
 	public void firstRunWalksTheSetupWizard() throws Exception {
-		MainActivity activity;
-		// Holding the database's lock keeps the installer busy until the loading step shows.
-		synchronized (DictionaryDatabase.class) {
-		activity = start(false);
+		MainActivity activity = start(false);
+		ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertTrue(texts(activity).containsAll(List.of("Your language", "German")));
 		tap(activity, "German");
 		assertEquals("es", TextSizes.getString("nativeLangCode", ""));
 		tap(activity, "Spanish");
 		assertEquals("de", TextSizes.getString("nativeLangCode", ""));
+		tap(activity, "German");
 
 		tap(activity, "Next");
 		assertTrue(texts(activity).contains("1\t\tBeginner"));
@@ -115,6 +119,11 @@ public class LessonPageTest {
 		tap(activity, "1\t\tBeginner");
 		assertEquals(2, TextSizes.getUserLevel());
 		assertTrue(texts(activity).contains("2\t\tElementary"));
+		for (String level : List.of("2\t\tElementary", "3\t\tIntermediate", "4\t\tUpper intermediate", "5\t\tAdvanced"))
+			tap(activity, level);
+		// past the last level the button starts again at the first
+		assertEquals(1, TextSizes.getUserLevel());
+		assertTrue(texts(activity).contains("1\t\tBeginner"));
 
 		tap(activity, "Next");
 		TextView sample = findText(activity.getWindow().getDecorView(), "Text size");
@@ -126,14 +135,17 @@ public class LessonPageTest {
 		tap(activity, "Next");
 		assertTrue(texts(activity).contains("Installing the dictionary…"));
 		assertFalse(texts(activity).contains("Let's start"));
-		}
 		for (int i = 0; i < 100 && !texts(activity).contains("Let's start"); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		}
+		// the engine that MainActivity opened has started by the last step, so the voices are checked
+		assertArrayEquals(new Boolean[] {true, false}, TtsHelper.getVoiceSupport("en", "es"));
 		tap(activity, "Let's start");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertFalse(texts(activity).contains("Let's start"));
+		// the dictionary holds the pairs of the language picked
+		assertEquals("casa", DictionaryDatabase.getInstance(activity).findWord("en", "house", 0).getSecondWord());
 		assertTrue(texts(start(true)).contains("Lesson 1"));
 		LessonActivity.currentLesson = null;
 		assertFalse(texts(Robolectric.buildActivity(MainActivity.class).setup().get()).contains("Your language"));
@@ -190,7 +202,7 @@ public class LessonPageTest {
 		findText(activity.getWindow().getDecorView(), "\u27A4").performClick();
 		tap(activity, "Skip");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(texts(activity).contains("Congratulations! \nCongratulations! You have completed this lesson."));
+		assertTrue(texts(activity).contains("Congratulations! \nYou have completed this lesson."));
 		tap(activity, "Refresh");
 		assertEquals(0, LessonActivity.currentLesson.getStage());
 		assertTrue(texts(activity).contains("Lesson 1"));

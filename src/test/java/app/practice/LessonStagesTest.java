@@ -57,7 +57,6 @@ import app.widgets.ArcProgress;
 import app.widgets.ColoredBar;
 import prefs.PrefsHolder;
 import speaktest.SpeakPanel;
-import voice.Speaker;
 import voice.TtsHelper;
 import wordfill.WordFillPanel;
 
@@ -78,8 +77,6 @@ public class LessonStagesTest {
 		}
 		ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
 		TtsHelper.reset();
-		Speaker.open(RuntimeEnvironment.getApplication(), "en");
-		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 	}
 
@@ -91,7 +88,7 @@ public class LessonStagesTest {
 
 	@Test
 	public void eachStageTakesRightWrongAndSkippedAnswersAndRecordsItsEnd() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		start();
 		assertEquals(0, highlighted());
 		for (int k = 1; k < 12; k++) {
 			// the user picks the stage on the wheel and goes on
@@ -103,6 +100,9 @@ public class LessonStagesTest {
 			QuestionPanel panel = all(stage, QuestionPanel.class).get(0);
 			int n = stage.questions.size(), right = 0, stars = StarCounts.getStarsCount(), count = PrefsHolder.getCount("count4");
 			boolean speech = k >= 10, heard = k == 5 || k == 7;
+			// the speak panel spans the stage, so that its texts keep whole lines
+			if (speech)
+				assertEquals(((View) panel.getParent()).getWidth(), panel.getWidth());
 			assertTrue(k + ": " + n, n >= 4);
 			if (k == 11)
 				TextSizes.putBoolean("premium", true);
@@ -120,6 +120,13 @@ public class LessonStagesTest {
 					tap("Check");
 					assertEquals(k + ": " + q.getAnswer(), i != 1 ? AnswerResult.Correct : AnswerResult.Wrong, q.getResult());
 					right += i != 1 ? 1 : 0;
+					if (speech && i == 1) {
+						// heard again, the word opens the microphone, but the checked answer stays
+						tap(q.getText());
+						answer(panel, q.getAnswer(), true);
+						assertEquals(AnswerResult.Wrong, q.getResult());
+						assertFalse(texts(root()).contains("Check"));
+					}
 				}
 				// Skip moves on and leaves the question unanswered
 				if (i < n - 1)
@@ -149,7 +156,7 @@ public class LessonStagesTest {
 	@Test
 	public void flashcardsSpeakFlagFavouritesAndShowExamples() {
 		LessonActivity.lessonIndex = 1;
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		start();
 		click(((ViewGroup) all(root(), ArcProgress.class).get(0).getParent()).getChildAt(1));
 		tap("Next");
 		idle(1000);
@@ -183,6 +190,12 @@ public class LessonStagesTest {
 		}
 		assertEquals(1, LessonRepository.get(activity).find(1).getStage());
 		assertEquals(1, highlighted());
+	}
+
+	// the speech engine that MainActivity opens has started
+	private void start() {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 	}
 
 	private void answer(QuestionPanel p, String a, boolean right) {
