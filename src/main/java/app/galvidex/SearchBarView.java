@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 import app.controls.IconFonts;
@@ -42,9 +43,9 @@ public class SearchBarView implements SearchBarState {
 	private SearchQueryListener queryListener;
 	/**
 	 * Set by show() and not reset by hide(). After hiding, that bar's handleBackPressed returns
-	 * true.
+	 * true. Held weakly, so a bar whose activity is gone is not kept.
 	 */
-	private static SearchBarState activeBar;
+	private static WeakReference<SearchBarState> activeBar = new WeakReference<>(null);
 
 	public SearchBarView(Context context) {
 		final int icon_size = DimenUtil.dpToPx(context, 36);
@@ -68,7 +69,7 @@ public class SearchBarView implements SearchBarState {
 		this.editText = new EditText(context);
 		this.editText.setHint(ResourceStrings.getString(context, "searchHint"));
 		this.editText.setHintTextColor(ThemeColors.hintColor);
-		this.editText.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
+		this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
 		this.editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
 		final int _mfg = ThemeColors.searchTextColor;
@@ -162,10 +163,12 @@ public class SearchBarView implements SearchBarState {
 	}
 
 	/**
-	 * True when no bar has ever been shown, or when the active bar did not consume the back press.
+	 * True when no bar has been shown or its views are gone, or when the active bar did not consume
+	 * the back press.
 	 */
 	public static boolean canDismissActive() {
-		return activeBar == null || activeBar.handleBackPressed();
+		SearchBarState bar = activeBar.get();
+		return bar == null || bar.handleBackPressed();
 	}
 
 	private void notifyVisibilityChanged() {
@@ -246,7 +249,7 @@ public class SearchBarView implements SearchBarState {
 		if(!visible && container.getParent() == null) {
 			visible = true;
 			parent.addView(container);
-			activeBar = this;
+			activeBar = new WeakReference<>(this);
 			notifyVisibilityChanged();
 		}
 	}

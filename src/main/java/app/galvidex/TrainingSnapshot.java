@@ -58,11 +58,13 @@ public class TrainingSnapshot {
 	}
 
 	/**
-	 * True only while every field still holds its initial value, so any setter call, even with -1
-	 * except started, keeps it unset.
+	 * True only while every field still holds its initial value; a setter call with -1 keeps it
+	 * unset.
 	 */
 	public boolean isUnset()
 	{
+		if (index != -1)
+			return false;
 		if (primaryId != -1)
 			return false;
 		if (secondaryId !=-1)

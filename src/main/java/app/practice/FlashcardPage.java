@@ -415,12 +415,10 @@ public class FlashcardPage extends Stage {
                     ViewUtil.createShowAnimation(CardView.this, 1).start();
                 }
 
-                // A cancelled hide still refreshes and shows the card, so it never stays hidden
-                // with stale text.
+                // A cancelled hide still ends, and onAnimationEnd refreshes and shows the card, so
+                // it never stays hidden with stale text.
                 @Override
                 public void onAnimationCancel(Animator animator) {
-                    CardView.this.refreshCard();
-                    ViewUtil.createShowAnimation(CardView.this, 1).start();
                 }
 
                 @Override

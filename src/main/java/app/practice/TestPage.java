@@ -102,12 +102,15 @@ public class TestPage extends Stage {
 
             for (WritingItem w1 : fword) {
                 WritingItem w2 = null;
-                // Up to 10 random draws to find a distractor other than the current item.
+                // Up to 10 random draws to find a distractor other than the current item, then the
+                // next item; a single item is its own distractor.
                 for (int i = 0; i < 10; i++) {
                     w2 = fword.get(DataStore.random.nextInt(fword.size()));
                     if (w2 != w1)
                         break;
                 }
+                if (w2 == w1)
+                    w2 = fword.get((fword.indexOf(w1) + 1) % fword.size());
                 Word wo = DictionaryDatabase.getInstance(context).findWord(w1.getLanguage(), w1.getAnswer(), 0);
 
                 // The single wrong option is the distractor's right meaning; the dictionary id is

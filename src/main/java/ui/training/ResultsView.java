@@ -32,6 +32,7 @@ import session.SessionManager;
 class ResultsView extends BaseFragmentView {
 
     private final ListView list;
+    private TextView emptyMessage;
 
     ResultsView(Context context) {
         super(context);
@@ -89,12 +90,14 @@ class ResultsView extends BaseFragmentView {
     void showResults(View parent, ArrayList<Word> words) {
         show(parent);
 
-        // When there are no words, a message is added to the root layout instead of setting an
-        // adapter.
+        // When there are no words, a message is added to the root layout instead of the words;
+        // the message of an earlier call goes first.
+        getContent().removeView(emptyMessage);
         if (!words.isEmpty()) {
             list.setAdapter(new WordAdapter(context, words));
         }
         else {
+            list.setAdapter(null);
             int unit = DimenUtil.dpToPx(context, 5);
             var params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -110,8 +113,7 @@ class ResultsView extends BaseFragmentView {
             text.setGravity(Gravity.CENTER_HORIZONTAL);
             text.setElevation(unit);
 
-            // Every call with an empty list adds another TextView. None is removed when hiding or
-            // when showing again.
+            emptyMessage = text;
             getContent().addView(text);
         }
     }

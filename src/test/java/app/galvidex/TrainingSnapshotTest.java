@@ -33,9 +33,10 @@ public class TrainingSnapshotTest {
 
         TrainingSnapshot empty = new TrainingSnapshot();
         assertTrue(empty.isUnset());
-        empty.setIndex(4);
-        assertTrue(empty.isUnset());
         empty.setStarted(true);
+        assertFalse(empty.isUnset());
+        empty.setStarted(false);
+        empty.setIndex(4);
         assertFalse(empty.isUnset());
     }
 }

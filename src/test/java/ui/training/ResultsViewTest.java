@@ -53,5 +53,11 @@ public class ResultsViewTest {
         TextView message = (TextView) empty.getContent().getChildAt(1);
         assertTrue(message.getText().toString().startsWith("The list is empty."));
         assertTrue(empty.getContent().isAttachedToWindow());
+        empty.showResults(anchor, new ArrayList<>());
+        assertEquals(2, empty.getContent().getChildCount());
+        empty.showResults(anchor, new ArrayList<>(List.of(word("en", "dog", "Hund"))));
+        assertEquals(1, empty.getContent().getChildCount());
+        results.showResults(anchor, new ArrayList<>());
+        assertNull(list.getAdapter());
     }
 }
