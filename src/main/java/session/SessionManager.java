@@ -5,11 +5,11 @@ import android.app.Activity;
 import java.util.Locale;
 
 import app.galvidex.R;
-import j4.c_2;
-import j4.d_2;
-import p3.g_2;
-import p3.l_2;
-import p3.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import app.util.TextSizes;
 
 /**
@@ -91,21 +91,21 @@ public class SessionManager {
 	 * be loaded.
 	 */
 	public static void showAd(Activity activity, AdCallback callback) {
-		c_2.b(activity, instance.getAdUnitId(), new g_2.a_2().g(), new d_2() {
+		RewardedAd.load(activity, instance.getAdUnitId(), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
 			@Override
-			public void a(m_2 error) {
+			public void onAdFailedToLoad(LoadAdError error) {
 				callback.onClosed(false);
 			}
 
 			@Override
-			public void b(Object ad) {
-				((c_2) ad).c(new l_2() {
+			public void onAdLoaded(RewardedAd ad) {
+				ad.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
-					public void b() {
+					public void onAdDismissedFullScreenContent() {
 						callback.onClosed(true);
 					}
 				});
-				((c_2) ad).d(activity, reward -> { });
+				ad.show(activity, reward -> { });
 			}
 		});
 	}

@@ -5,15 +5,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import j4.b_2;
-import j4.c_2;
-import j4.d_2;
-
-import p3.m_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.util.ResourceStrings;
 
-class RewardAdLoader extends d_2 {
+class RewardAdLoader extends RewardedAdLoadCallback {
   final RewardDialog dialog;
   final ProgressBar bar;
   final Activity activity;
@@ -32,7 +31,7 @@ class RewardAdLoader extends d_2 {
   }
 
   @Override
-  public void a(m_2 loadAdError) {
+  public void onAdFailedToLoad(LoadAdError loadAdError) {
     // Clears the stored ad, hides the progress bar and closes the dialog after reporting the
     // failure.
     dialog.rewardedAd = null;
@@ -41,21 +40,17 @@ class RewardAdLoader extends d_2 {
     dialog.dismiss();
   }
 
-  @Override
-  public void b(Object ad) {
-    onAdLoaded((c_2) ad);
-  }
-
   /**
    * Registers the show callback before showing the ad, so it receives the ad's events.
    */
-  public void onAdLoaded(c_2 ad) {
+  @Override
+  public void onAdLoaded(RewardedAd ad) {
     dialog.rewardedAd = ad;
-    dialog.rewardedAd.c(
+    dialog.rewardedAd.setFullScreenContentCallback(
       new RewardAdShowCallback(this)
     );
     if (dialog.rewardedAd != null)
-      dialog.rewardedAd.d(
+      dialog.rewardedAd.show(
         activity,
         rewardItem -> notifyReward(callback, rewardItem)
       );
@@ -71,7 +66,7 @@ class RewardAdLoader extends d_2 {
     dialog.dismiss();
   }
 
-  private static void notifyReward(RewardDialog.RewardCallback callback, b_2 rewardItem) {
+  private static void notifyReward(RewardDialog.RewardCallback callback, RewardItem rewardItem) {
     // Every reward gives a fixed 1000 stars; the reward item is ignored.
     callback.onReward(1000);
   }

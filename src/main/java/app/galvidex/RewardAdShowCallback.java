@@ -2,12 +2,12 @@ package app.galvidex;
 
 import android.widget.Toast;
 
-import p3.b_2;
-import p3.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import app.util.ResourceStrings;
 
-class RewardAdShowCallback extends l_2 {
+class RewardAdShowCallback extends FullScreenContentCallback {
   final RewardAdLoader loader;
 
   RewardAdShowCallback(RewardAdLoader loader) {
@@ -18,18 +18,18 @@ class RewardAdShowCallback extends l_2 {
    * Each of these events clears the dialog's stored ad.
    */
   @Override
-  public void b() {
+  public void onAdDismissedFullScreenContent() {
     loader.dialog.rewardedAd = null;
   }
 
   @Override
-  public void c(b_2 adError) {
+  public void onAdFailedToShowFullScreenContent(AdError adError) {
     Toast.makeText(loader.dialog.context, ResourceStrings.getString(loader.dialog.context, "rewardFail"), Toast.LENGTH_LONG).show();
     loader.dialog.rewardedAd = null;
   }
 
   @Override
-  public void e() {
+  public void onAdShowedFullScreenContent() {
     loader.dialog.rewardedAd = null;
   }
 }

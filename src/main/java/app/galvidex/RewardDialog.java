@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import p3.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 import app.controls.IconSymbol;
 import app.controls.SymbolButton;
@@ -21,10 +21,10 @@ import app.util.ThemeColors;
 
 import session.SessionManager;
 
-import j4.c_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 public class RewardDialog extends MessageDialog {
-  c_2 rewardedAd;
+  RewardedAd rewardedAd;
 
   public RewardDialog(Activity owner, int neededStars, RewardCallback rewardCallback) {
     this(owner, neededStars, true, rewardCallback);
@@ -93,9 +93,9 @@ public class RewardDialog extends MessageDialog {
     primaryButton.setEnabled(false);
     secondaryButton.setEnabled(false);
     progressBar.setVisibility(View.VISIBLE);
-    g_2 adRequest = new g_2.a_2().g();
+    AdRequest adRequest = new AdRequest.Builder().build();
     String adUnit = SessionManager.getInstance().getAdUnitId();
-    c_2.b(owner, adUnit, adRequest,
+    RewardedAd.load(owner, adUnit, adRequest,
       new RewardAdLoader(
         RewardDialog.this,
         progressBar,

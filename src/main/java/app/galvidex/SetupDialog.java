@@ -25,7 +25,7 @@ import java.util.Locale;
 import app.controls.IconSymbol;
 import app.controls.SymbolButton;
 
-import t2.DatabaseInstaller;
+import com.bratenix.dictionarylibrary.training.DatabaseInstaller;
 
 import app.dialogs.BaseFragmentView;
 import app.dialogs.MessageToast;
@@ -41,7 +41,7 @@ import session.SessionManager;
 import app.common.Analytics;
 import voice.TtsHelper;
 
-import z2.SliderView;
+import app.widgets.SliderView;
 
 public class SetupDialog extends BaseFragmentView {
 

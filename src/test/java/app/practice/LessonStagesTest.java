@@ -27,6 +27,7 @@ import com.bratenix.dictionarylibrary.test.AnswerResult;
 import com.bratenix.dictionarylibrary.test.ChoicePanel;
 import com.bratenix.dictionarylibrary.test.QuestionItem;
 import com.bratenix.dictionarylibrary.test.QuestionPanel;
+import com.bratenix.dictionarylibrary.training.DatabaseInstaller;
 import com.bratenix.dictionarylibrary.training.DictionaryDatabase;
 import com.bratenix.dictionarylibrary.writing.WritingView;
 
@@ -70,7 +71,7 @@ public class LessonStagesTest {
 		LessonActivity.currentLesson = null;
 		TextSizes.putBoolean("isSetupDialogShowedBefore", true);
 		boolean[] installed = {false};
-		t2.DatabaseInstaller.install(RuntimeEnvironment.getApplication(), ok -> installed[0] = ok);
+		DatabaseInstaller.install(RuntimeEnvironment.getApplication(), ok -> installed[0] = ok);
 		while (!installed[0]) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -17,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import t2.DatabaseInstaller;
-
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad error (no ad service here).
-package p3;
+package com.google.android.gms.ads;
 
-public class b_2 {
+public class AdError {
 }

@@ -1,11 +1,8 @@
-package t2;
+package com.bratenix.dictionarylibrary.training;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-
-import com.bratenix.dictionarylibrary.training.DictionaryDatabase;
-import com.bratenix.dictionarylibrary.training.Word;
 
 import app.common.LessonFiles;
 import data.DataStore;

@@ -1,4 +1,4 @@
-package z2;
+package app.widgets;
 
 import android.content.Context;
 import android.widget.SeekBar;
