@@ -5,17 +5,17 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 /**
- * A full-size page of an activity: c is its context and d the activity.
+ * A full-size page of an activity.
  */
 public class AppBaseView extends RelativeLayout {
 
-	protected final Context c;
-	protected final Activity d;
+	protected final Context context;
+	protected final Activity activity;
 
 	public AppBaseView(Activity activity) {
 		super(activity);
-		c = activity;
-		d = activity;
+		context = activity;
+		this.activity = activity;
 		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 

@@ -45,19 +45,19 @@ public class RewardDialog extends MessageDialog {
 
     if (showPreUp) {
       int px = DimenUtil.dpToPx(context, 10);
-      LinearLayout.LayoutParams buttonParms = new LinearLayout.LayoutParams(
+      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT
       );
-      buttonParms.weight = 1;
-      buttonParms.setMargins(px, px, px, 2 * px);
+      buttonParams.weight = 1;
+      buttonParams.setMargins(px, px, px, 2 * px);
 
       SymbolButton btnPreUp = new SymbolButton(context);
       btnPreUp.setBackColor(ThemeColors.primary);
       btnPreUp.setFontColor(ThemeColors.getFontColor());
       btnPreUp.setText(ResourceStrings.getString(context, "preUpg"));
       btnPreUp.setSymbol(IconSymbol.MarketBasket);
-      btnPreUp.setLayoutParams(buttonParms);
+      btnPreUp.setLayoutParams(buttonParams);
       btnPreUp.setOnClickListener(view -> openPage(owner, view));
       container.addView(btnPreUp);
     }
@@ -97,7 +97,7 @@ public class RewardDialog extends MessageDialog {
     String adUnit = SessionManager.getInstance().getAdUnitId();
     RewardedAd.load(owner, adUnit, adRequest,
       new RewardAdLoader(
-        RewardDialog.this,
+        this,
         progressBar,
         owner,
         rewardCallback

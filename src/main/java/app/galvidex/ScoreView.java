@@ -23,10 +23,10 @@ public class ScoreView extends SymbolLabel {
 	}
 
 	/**
-	 * A negative i lowers the score. There is no bound, so int overflow wraps.
+	 * A negative delta lowers the score. There is no bound, so int overflow wraps.
 	 */
-	public void addScore(int i) {
-		score += i;
+	public void addScore(int delta) {
+		score += delta;
 		this.setText(String.valueOf(score));
 	}
 

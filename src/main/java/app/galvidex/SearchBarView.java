@@ -72,8 +72,8 @@ public class SearchBarView implements SearchBarState {
 		this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
 		this.editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
-		final int _mfg = ThemeColors.searchTextColor;
-		this.editText.setTextColor(_mfg);
+		final int textColor = ThemeColors.searchTextColor;
+		this.editText.setTextColor(textColor);
 		this.editText.setBackgroundColor(ThemeColors.backgroundColor);
 		this.editText.setHighlightColor(ThemeColors.withAlpha(150, ThemeColors.primaryColor()));
 
@@ -117,8 +117,8 @@ public class SearchBarView implements SearchBarState {
 		this.clearButton = new IconFonts(context);
 		this.clearButton.setSymbol(IconSymbol.CancelSmall);
 		this.clearButton.setSize(icon_size);
-		this.clearButton.setForeground(_mfg);
-		this.clearButton.setPressedForeground(_mfg);
+		this.clearButton.setForeground(textColor);
+		this.clearButton.setPressedForeground(textColor);
 
 		this.clearButton.setLayoutParams(lp_icon);
 		// Starts hidden because the field starts empty. INVISIBLE keeps its space, so the layout
@@ -133,23 +133,23 @@ public class SearchBarView implements SearchBarState {
 
 		// setImeHintLocales needs API 24, one level above M.
 		if(TextSizes.useImeLocales() && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-			Locale p = SessionManager.getInstance().getSourceLanguage().getLocale();
-			String pl = SessionManager.getInstance().getSourceLanguage().getCode();
+			Locale sourceLocale = SessionManager.getInstance().getSourceLanguage().getLocale();
+			String sourceCode = SessionManager.getInstance().getSourceLanguage().getCode();
 
-			Locale s = SessionManager.getInstance().getTargetLanguage().getLocale();
-			String sl = SessionManager.getInstance().getTargetLanguage().getCode();
+			Locale targetLocale = SessionManager.getInstance().getTargetLanguage().getLocale();
+			String targetCode = SessionManager.getInstance().getTargetLanguage().getCode();
 
 			// keyboards know Norwegian as "nb" and Tagalog as "fil"
-			if("no".equals(pl)) p = new Locale("nb");
-			else if("tl".equals(pl)) p = new Locale("fil");
+			if("no".equals(sourceCode)) sourceLocale = new Locale("nb");
+			else if("tl".equals(sourceCode)) sourceLocale = new Locale("fil");
 
-			if("no".equals(sl)) s = new Locale("nb");
-			else if("tl".equals(sl)) s = new Locale("fil");
+			if("no".equals(targetCode)) targetLocale = new Locale("nb");
+			else if("tl".equals(targetCode)) targetLocale = new Locale("fil");
 
 			ImeHintSupport.prepare();
 			// The primary language comes first, so keyboards favour it. If both languages resolve
 			// to the same locale, LocaleList throws.
-			this.editText.setImeHintLocales(LocaleListFactory.toLocaleList(new Locale[] { p, s }));
+			this.editText.setImeHintLocales(LocaleListFactory.toLocaleList(new Locale[] { sourceLocale, targetLocale }));
 
 			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Restarting input makes the keyboard pick up the new hint locales immediately.

@@ -36,13 +36,13 @@ public class SentenceFilterDialog extends BaseFragmentView {
     public FilterRow(Context context, String title, boolean isHeader) {
       super(context);
       final int margin = DimenUtil.dpToPx(context, 5);
-      final int margin2 = DimenUtil.dpToPx(context, 1);
+      final int rowMargin = DimenUtil.dpToPx(context, 1);
       LayoutParams params = new LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, // width
         ViewGroup.LayoutParams.WRAP_CONTENT // height
       );
-      ((MarginLayoutParams) params)
-        .setMargins(0, margin2, 0, margin2);
+      params
+        .setMargins(0, rowMargin, 0, rowMargin);
       setOrientation(HORIZONTAL);
       setBackgroundColor(Color.argb(25, 255, 255, 255));
       setLayoutParams(params);
@@ -58,7 +58,7 @@ public class SentenceFilterDialog extends BaseFragmentView {
       params.gravity = Gravity.CENTER_VERTICAL;
       params.width = 0;
 
-      ((MarginLayoutParams) params).setMargins(margin, 0, margin, 0);
+      params.setMargins(margin, 0, margin, 0);
       // Zero width with a weight lets the row's weight sum divide the horizontal space.
       params.weight = 1;
       TextView txt = new TextView(context);
@@ -81,7 +81,7 @@ public class SentenceFilterDialog extends BaseFragmentView {
       params.gravity = Gravity.CENTER_VERTICAL;
       params.width = 0;
       params.weight = 1.2f;
-      ((MarginLayoutParams) params).setMargins(
+      params.setMargins(
         DimenUtil.dpToPx(context, 1),
         0,
         DimenUtil.dpToPx(context, 1),
@@ -199,7 +199,7 @@ public class SentenceFilterDialog extends BaseFragmentView {
      ViewGroup.LayoutParams.MATCH_PARENT, // width
      ViewGroup.LayoutParams.WRAP_CONTENT  // height
     );
-    ((ViewGroup.MarginLayoutParams) params)
+    params
       .setMargins(marginH, margin, marginH, margin);
     params.weight = 1;
 
@@ -247,7 +247,7 @@ public class SentenceFilterDialog extends BaseFragmentView {
       ViewGroup.LayoutParams.MATCH_PARENT, // width
       ViewGroup.LayoutParams.WRAP_CONTENT  // height
     );
-    ((ViewGroup.MarginLayoutParams) params).setMargins(marginH, margin, marginH, margin);
+    params.setMargins(marginH, margin, marginH, margin);
 
     LinearLayout buttonsLayout = new LinearLayout(context);
     buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -265,21 +265,21 @@ public class SentenceFilterDialog extends BaseFragmentView {
     shape.setColor(fontColor);
     shape.setCornerRadius(margin); // round corner
 
-    RelativeLayout.LayoutParams filterParms = new RelativeLayout.LayoutParams(
+    RelativeLayout.LayoutParams filterParams = new RelativeLayout.LayoutParams(
       ViewGroup.LayoutParams.MATCH_PARENT,
       ViewGroup.LayoutParams.WRAP_CONTENT
     );
-    filterParms.setMargins(margin, 0, margin, 0);
-    filterParms.addRule(RelativeLayout.CENTER_VERTICAL);
+    filterParams.setMargins(margin, 0, margin, 0);
+    filterParams.addRule(RelativeLayout.CENTER_VERTICAL);
     LinearLayout levelsLayout = new LinearLayout(context);
     levelsLayout.setOrientation(LinearLayout.VERTICAL);
     levelsLayout.setBackground(shape);
-    levelsLayout.setLayoutParams(filterParms);
+    levelsLayout.setLayoutParams(filterParams);
     levelsLayout.setElevation(marginH);
 
     // row 1-title:
 
-    RowChangeListener rowChangeListener = (filterRow, v) -> applyChoice(filterRow, v);
+    RowChangeListener rowChangeListener = (filterRow, value) -> applyChoice(filterRow, value);
     FilterRow row = new FilterRow(context, "", true);
     row.setLabels(new String[] {
       ResourceStrings.getString(context, "noFilter"),
@@ -328,8 +328,8 @@ public class SentenceFilterDialog extends BaseFragmentView {
     getContent().addView(levelsLayout);
   }
 
-  private static void applyChoice(FilterRow filterRow, int v) {
-    filterRow.setValue(v);
+  private static void applyChoice(FilterRow filterRow, int value) {
+    filterRow.setValue(value);
   }
 
   private void onCancelClicked(View view) {

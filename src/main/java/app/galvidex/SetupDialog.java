@@ -53,7 +53,7 @@ public class SetupDialog extends BaseFragmentView {
 	private final int lastStep = 4;
 	private final RelativeLayout stepContainer;
 	private final LinearLayout buttonRow;
-	private final ArrayList steps = new ArrayList();
+	private final ArrayList<StepView> steps = new ArrayList<>();
 
 	private void refreshStep() {
 		int animDirection = 1;
@@ -101,7 +101,7 @@ public class SetupDialog extends BaseFragmentView {
 				} else {
 					// Bumping stepIndex here keeps it in line with the engine view's own index 4,
 					// so findStep matches that view from now on.
-					stepIndex = 4;
+					stepIndex = lastStep;
 					currentStep = new EngineCheckStep(context);
 				}
 				steps.add(currentStep);
@@ -147,8 +147,7 @@ public class SetupDialog extends BaseFragmentView {
 	 * built yet.
 	 */
 	private StepView findStep() {
-		for (Object step1 : steps) {
-			StepView step = (StepView) step1;
+		for (StepView step : steps) {
 			if (step.index == stepIndex)
 				return step;
 		}
@@ -173,9 +172,9 @@ public class SetupDialog extends BaseFragmentView {
 	}
 
 	private void goForward(final SymbolButton fBackButton, View view) {
-		// The bound is not lastStep, so stepIndex can reach 5; refreshStep then finds no view with
+		// The bound is inclusive, so stepIndex can reach 5; refreshStep then finds no view with
 		// index 5 and builds a further engine view.
-		if (stepIndex <= 4) {
+		if (stepIndex <= lastStep) {
 			stepIndex++;
 			refreshStep();
 		}
@@ -185,7 +184,7 @@ public class SetupDialog extends BaseFragmentView {
 		}
 	}
 
-	private void onEngineReady(Boolean isReady) {
+	private void onDatabaseInstalled(Boolean done) {
 		setupDone = true;
 		// Advance only when the user is waiting on the loading step; on any other step the flag
 		// alone makes step 3 skip straight to the engine view later.
@@ -204,18 +203,18 @@ public class SetupDialog extends BaseFragmentView {
 		getContent().setBackgroundColor(
 				ThemeColors.getPrimaryColor());
 
-		int floatElevation = DimenUtil
+		int unit = DimenUtil
 				.dpToPx(context, 10);
-		GradientDrawable vectorDrawable = new GradientDrawable();
-		vectorDrawable.setColor(ThemeColors
+		GradientDrawable cardBackground = new GradientDrawable();
+		cardBackground.setColor(ThemeColors
 				.getBackColor());
-		vectorDrawable.setCornerRadius(floatElevation);
+		cardBackground.setCornerRadius(unit);
 
 		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// With a 10 dp unit the card gets a 20 dp margin on all sides and a 10 dp corner radius.
-		int containerMargin = floatElevation * 2;
+		int containerMargin = unit * 2;
 		containerParams.setMargins(containerMargin, containerMargin,
 				containerMargin, containerMargin);
 		containerParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -224,7 +223,7 @@ public class SetupDialog extends BaseFragmentView {
 		LinearLayout stepContainerSet = new LinearLayout(context);
 		stepContainerSet.setOrientation(LinearLayout.VERTICAL);
 		stepContainerSet.setLayoutParams(containerParams);
-		stepContainerSet.setBackground(vectorDrawable);
+		stepContainerSet.setBackground(cardBackground);
 		getContent().addView(stepContainerSet);
 
 		// step layout container
@@ -248,18 +247,18 @@ public class SetupDialog extends BaseFragmentView {
 		stepContainerSet.addView(buttonRow);
 
 		// back button
-		LinearLayout.LayoutParams backBuuttonParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams backButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		backBuuttonParams.setMargins(floatElevation, floatElevation,
-				floatElevation / 2, floatElevation);
-		backBuuttonParams.weight = 1;
+		backButtonParams.setMargins(unit, unit,
+				unit / 2, unit);
+		backButtonParams.weight = 1;
 
 		final SymbolButton fBackButton = new SymbolButton(context);
 		fBackButton.setSymbol(IconSymbol.Backward);
 		fBackButton.setText(ResourceStrings.getString(
 				context, "previous"));
-		fBackButton.setLayoutParams(backBuuttonParams);
+		fBackButton.setLayoutParams(backButtonParams);
 		fBackButton.setVisibility(View.INVISIBLE);
 		fBackButton.setOnClickListener (view -> goBack(fBackButton, view));
 		buttonRow.addView(fBackButton);
@@ -268,8 +267,8 @@ public class SetupDialog extends BaseFragmentView {
 		LinearLayout.LayoutParams nextButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		nextButtonParams.setMargins(floatElevation / 2, floatElevation,
-				floatElevation, floatElevation);
+		nextButtonParams.setMargins(unit / 2, unit,
+				unit, unit);
 		nextButtonParams.weight = 1;
 
 		final SymbolButton fNextButton = new SymbolButton(context, true);
@@ -285,7 +284,7 @@ public class SetupDialog extends BaseFragmentView {
 
 		// Set after refreshStep because the field is final and only needed once the installer
 		// reports back.
-		listener = value -> onEngineReady((Boolean) value);
+		listener = value -> onDatabaseInstalled(value);
 	}
 
 	public DatabaseInstaller.OnFinishedListener getListener() {
@@ -393,15 +392,15 @@ public class SetupDialog extends BaseFragmentView {
 
 			int imageSize = DimenUtil
 					.dpToPx(context, 48);
-			LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			imageLayout.width = imageSize;
-			imageLayout.height = imageSize;
-			imageLayout.setMargins(unit, unit, unit, unit);
+			imageParams.width = imageSize;
+			imageParams.height = imageSize;
+			imageParams.setMargins(unit, unit, unit, unit);
 
 			final ImageView flagView = new ImageView(context);
-			flagView.setLayoutParams(imageLayout);
+			flagView.setLayoutParams(imageParams);
 			oLanguageButton.addView(flagView, 1);
 
 			flagView.setImageResource(SessionManager
@@ -423,12 +422,12 @@ public class SetupDialog extends BaseFragmentView {
 
 	private class LevelStep extends StepView {
 
-		private void bumpLevel(SymbolButton fLanguageButton, View view1) {
+		private void bumpLevel(SymbolButton levelButton, View view) {
 			// Past the last level (userLevel5) the level starts again at the first; the label text
 			// uses the key "userLevel" plus the new number.
 			TextSizes.setUserLevel(TextSizes.getUserLevel() % 5
 					+ 1);
-			fLanguageButton.setText(TextSizes.getUserLevel() + "\t\t"
+			levelButton.setText(TextSizes.getUserLevel() + "\t\t"
 					+ ResourceStrings.getString(context, "userLevel" + TextSizes
 					.getUserLevel()));
 		}
@@ -442,22 +441,22 @@ public class SetupDialog extends BaseFragmentView {
 			addView(description);
 
 			// change level button
-			LinearLayout.LayoutParams languagesParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			languagesParams.setMargins(unit / 2, unit, unit / 2, unit);
+			buttonParams.setMargins(unit / 2, unit, unit / 2, unit);
 
-			final SymbolButton fLanguageButton = new SymbolButton(context);
-			fLanguageButton.setText(TextSizes
+			final SymbolButton levelButton = new SymbolButton(context);
+			levelButton.setText(TextSizes
 					.getUserLevel() + "\t\t" + ResourceStrings.getString(context, "userLevel"
 					+ TextSizes.getUserLevel()));
-			fLanguageButton.setLayoutParams(languagesParams);
-			fLanguageButton.setElevation(unit / 2f);
+			levelButton.setLayoutParams(buttonParams);
+			levelButton.setElevation(unit / 2f);
 
-			fLanguageButton.setOnClickListener(view -> this.bumpLevel(fLanguageButton, view));
-			fLanguageButton.setElevation(unit / 2f);
+			levelButton.setOnClickListener(view -> this.bumpLevel(levelButton, view));
+			levelButton.setElevation(unit / 2f);
 
-			addView(fLanguageButton);
+			addView(levelButton);
 
 		}
 	}
@@ -489,21 +488,21 @@ public class SetupDialog extends BaseFragmentView {
 			addView(fontDescriptionLayout);
 
 			// font size input area
-			LinearLayout.LayoutParams languagesParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams sliderParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			languagesParams.setMargins(unit / 2, unit / 2, unit / 2,
+			sliderParams.setMargins(unit / 2, unit / 2, unit / 2,
 					unit * 2);
 
-			SliderView controlSize = new SliderView(context, 20);
-			controlSize
+			SliderView fontSizeSlider = new SliderView(context, 20);
+			fontSizeSlider
 					.setRate((TextSizes.getFontSize() - 10) / 20f);
-			controlSize.setLayoutParams(languagesParams);
-			controlSize.setElevation(unit / 2f);
+			fontSizeSlider.setLayoutParams(sliderParams);
+			fontSizeSlider.setElevation(unit / 2f);
 
-			controlSize.setOnValueChangedListener(value -> applyFontSize(description, value));
+			fontSizeSlider.setOnValueChangedListener(value -> applyFontSize(description, value));
 
-			addView(controlSize);
+			addView(fontSizeSlider);
 		}
 	}
 
@@ -537,7 +536,7 @@ public class SetupDialog extends BaseFragmentView {
 			finishSetup();
 		}
 
-		private void openTtsSettings(View installButton) {
+		private void openTtsEngineStorePage(View installButton) {
 			// Resets the helper state before leaving for the store so the engine is checked again
 			// afterwards.
 			TtsHelper.reset();
@@ -571,11 +570,11 @@ public class SetupDialog extends BaseFragmentView {
 		private EngineCheckStep(Context context) {
 			super(context, 4);
 
-			LinearLayout.LayoutParams languagesParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			languagesParams.setMargins(unit, unit * 2, unit, unit * 2);
-			languagesParams.gravity = Gravity.CENTER_HORIZONTAL;
+			buttonParams.setMargins(unit, unit * 2, unit, unit * 2);
+			buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
 			final SymbolButton fInstallButton;
 
 			// Suggests installing an engine only when data is reported missing and no engine
@@ -594,8 +593,8 @@ public class SetupDialog extends BaseFragmentView {
 				fInstallButton = new SymbolButton(context);
 				fInstallButton.setText("Install Google TTS engine");
 				fInstallButton.setSymbol(IconSymbol.Download);
-				fInstallButton.setLayoutParams(languagesParams);
-				fInstallButton.setOnClickListener(view -> this.openTtsSettings(view));
+				fInstallButton.setLayoutParams(buttonParams);
+				fInstallButton.setOnClickListener(view -> this.openTtsEngineStorePage(view));
 				addView(fInstallButton);
 			} else {
 				// A TTS engine is available. Checking for voice data.
@@ -613,10 +612,10 @@ public class SetupDialog extends BaseFragmentView {
 							|| (!supportedVoices[1] && TtsHelper
 									.isDownloadable(targetVoiceCode))) {
 						// missing-data
-						TextView googleTtsDescriptionLabel2 = createText(ResourceStrings
+						TextView missingVoiceDataLabel = createText(ResourceStrings
                                 .getString(context, "missingVoiceData"));
-						googleTtsDescriptionLabel2.setTextSize(23);
-						addView(googleTtsDescriptionLabel2);
+						missingVoiceDataLabel.setTextSize(23);
+						addView(missingVoiceDataLabel);
 
 						String voiceMissedMsg = ResourceStrings
                                 .getString(context,
@@ -632,7 +631,7 @@ public class SetupDialog extends BaseFragmentView {
 						fInstallButton = new SymbolButton(context);
 						fInstallButton.setSymbol(IconSymbol.Download);
 						fInstallButton.setText(ResourceStrings.getString(context, "installVoiceData"));
-						fInstallButton.setLayoutParams(languagesParams);
+						fInstallButton.setLayoutParams(buttonParams);
 						fInstallButton.setElevation(unit / 2f);
 						fInstallButton.setOnClickListener(view -> this.openVoiceDataInstall(view));
 						addView(fInstallButton);
@@ -647,7 +646,7 @@ public class SetupDialog extends BaseFragmentView {
 
 			fStartButton.setText(ResourceStrings.getString(
 					context, "letsStart"));
-			fStartButton.setLayoutParams(languagesParams);
+			fStartButton.setLayoutParams(buttonParams);
 
 			fStartButton.setElevation(unit / 2f);
 

@@ -113,12 +113,12 @@ public class StarRatingView extends LinearLayout {
 
       int px = DimenUtil.dpToPx(context, 10);
 
-      int stars1 = StarCounts.getPreviousStars();
+      int previousStars = StarCounts.getPreviousStars();
       // The previous count is read before refresh so the popup can start from the old total and
       // show the difference.
       StarCounts.refresh();
       // Example: 40 stars before and 45 after refresh gives starsGained = 5.
-      starsGained = StarCounts.getStarsCount() - stars1;
+      starsGained = StarCounts.getStarsCount() - previousStars;
 
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -146,7 +146,7 @@ public class StarRatingView extends LinearLayout {
       starsView.setLayoutParams(params);
       // Starts at the old total; the listener switches it to the new total when the animation
       // ends.
-      starsView.setStarsCount(stars1);
+      starsView.setStarsCount(previousStars);
       starsView.setBackground(shape);
       starsView.setPadding(px, px, px, px);
       starsView.setMinimumWidth(8 * px);
@@ -186,8 +186,8 @@ public class StarRatingView extends LinearLayout {
     }
 
     private AnimatorSet createShowAnimation() {
-      ObjectAnimator animator = ObjectAnimator.ofFloat(this.deltaView, "alpha", 0f, 1f);
-      animator.setDuration(200);
+      ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this.deltaView, "alpha", 0f, 1f);
+      fadeIn.setDuration(200);
 
       ObjectAnimator animatorX = ObjectAnimator.ofFloat(this.deltaView, "scaleX", 0f, 1f);
       animatorX.setDuration(200);
@@ -197,21 +197,21 @@ public class StarRatingView extends LinearLayout {
 
       // Fades and scales in over 200 ms, moves down 50 dp from 300 ms, and fades out from 600 ms;
       // the whole set waits 300 ms first.
-      ObjectAnimator animatorTrans = ObjectAnimator.ofFloat(this.deltaView, "translationY", 0f, DimenUtil.dpToPx(context, 50));
-      animatorTrans.setStartDelay(300);
-      animatorTrans.setDuration(500);
+      ObjectAnimator slideDown = ObjectAnimator.ofFloat(this.deltaView, "translationY", 0f, DimenUtil.dpToPx(context, 50));
+      slideDown.setStartDelay(300);
+      slideDown.setDuration(500);
 
-      ObjectAnimator animator2 = ObjectAnimator.ofFloat(this.deltaView, "alpha", 1f, 0f);
-      animator2.setStartDelay(600);
-      animator2.setDuration(200);
+      ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this.deltaView, "alpha", 1f, 0f);
+      fadeOut.setStartDelay(600);
+      fadeOut.setDuration(200);
 
       AnimatorSet showAnimation = new AnimatorSet();
       showAnimation.playTogether(
-        animator,
+        fadeIn,
         animatorX,
         animatorY,
-        animatorTrans,
-        animator2
+        slideDown,
+        fadeOut
       );
       showAnimation.setStartDelay(300);
 
@@ -220,11 +220,11 @@ public class StarRatingView extends LinearLayout {
 
     private AnimatorSet createHideAnimation() {
       // Slides from 50 dp above into place, then scales and fades out from 600 ms.
-      ObjectAnimator animator = ObjectAnimator.ofFloat(this.deltaView, "translationY", -DimenUtil.dpToPx(context, 50), 0f);
-      animator.setDuration(500);
+      ObjectAnimator slideIn = ObjectAnimator.ofFloat(this.deltaView, "translationY", -DimenUtil.dpToPx(context, 50), 0f);
+      slideIn.setDuration(500);
 
-      ObjectAnimator animator1 = ObjectAnimator.ofFloat(this.deltaView, "alpha", 0f, 1f);
-      animator1.setDuration(200);
+      ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this.deltaView, "alpha", 0f, 1f);
+      fadeIn.setDuration(200);
 
       ObjectAnimator animatorX = ObjectAnimator.ofFloat(this.deltaView, "scaleX", 1f, 0f);
       animatorX.setStartDelay(600);
@@ -234,17 +234,17 @@ public class StarRatingView extends LinearLayout {
       animatorY.setStartDelay(600);
       animatorY.setDuration(200);
 
-      ObjectAnimator animator2 = ObjectAnimator.ofFloat(this.deltaView, "alpha", 1f, 0f);
-      animator2.setStartDelay(600);
-      animator2.setDuration(200);
+      ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this.deltaView, "alpha", 1f, 0f);
+      fadeOut.setStartDelay(600);
+      fadeOut.setDuration(200);
 
       AnimatorSet hideAnimation = new AnimatorSet();
       hideAnimation.playTogether(
-        animator,
-        animator1,
+        slideIn,
+        fadeIn,
         animatorX,
         animatorY,
-        animator2
+        fadeOut
       );
       hideAnimation.setStartDelay(300);
       return hideAnimation;

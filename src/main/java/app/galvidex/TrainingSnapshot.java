@@ -89,17 +89,17 @@ public class TrainingSnapshot {
 	 * Mode, level and started are ignored, so two snapshots in different modes at the same
 	 * position compare equal; a null argument throws.
 	 */
-	public boolean sameAs(TrainingSnapshot oTrainingSnapshot) {
-		if (this.primaryId != oTrainingSnapshot.primaryId)
+	public boolean sameAs(TrainingSnapshot other) {
+		if (this.primaryId != other.primaryId)
 			return false;
 
-		if (this.secondaryId != oTrainingSnapshot.secondaryId)
+		if (this.secondaryId != other.secondaryId)
 			return false;
 		
-		if (this.courseId != oTrainingSnapshot.courseId)
+		if (this.courseId != other.courseId)
 			return false;
 		
-		if (this.index != oTrainingSnapshot.index)
+		if (this.index != other.index)
 			return false;
 		
 		return true;

@@ -35,8 +35,7 @@ public class TickTimer {
 	 */
 	private void tick() {
 		if(listener != null && running) {
-			long cTime = System.currentTimeMillis();
-			long elapsed = (cTime - startTime);
+			long elapsed = System.currentTimeMillis() - startTime;
 			listener.onTick(elapsed);
 		} else {
 			stop();
