@@ -12,7 +12,7 @@ public class LoadingDialog extends BaseFragmentView {
 	public LoadingDialog(Context context) {
 		super(context);
 		setCancelable(false);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		ProgressBar progressBar = new ProgressBar(context);
 		progressBar.setIndeterminate(true);

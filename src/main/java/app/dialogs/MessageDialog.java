@@ -46,7 +46,7 @@ public class MessageDialog extends BaseFragmentView {
 		GradientDrawable bg = new GradientDrawable();
 		bg.setColor(ThemeColors.getCardColor());
 		bg.setCornerRadius(px);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		params.setMargins(2 * px, 0, 2 * px, 0);
 		container = new LinearLayout(context);
@@ -81,7 +81,7 @@ public class MessageDialog extends BaseFragmentView {
 
 	private SymbolButton button(LinearLayout row, boolean primary, IconSymbol symbol, String text, Result result) {
 		SymbolButton button = new SymbolButton(context, primary);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		params.setMargins(5, 0, 5, 0);
 		button.setLayoutParams(params);
 		button.setSymbol(symbol);

@@ -26,7 +26,7 @@ public class MessageToast extends BaseFragmentView {
 		GradientDrawable bg = new GradientDrawable();
 		bg.setColor(type == 1 ? ThemeColors.positiveColor : ThemeColors.withAlpha(230, ThemeColors.getTextColor()));
 		bg.setCornerRadius(px);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.setMargins(2 * px, 0, 2 * px, 5 * px);

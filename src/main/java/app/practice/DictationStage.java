@@ -30,7 +30,7 @@ public class DictationStage extends Stage {
         stageId = 7;
         stageName = ResourceStrings.getString(context, "dictation");
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
 
         writingView = new WritingView(context, true);
@@ -42,7 +42,7 @@ public class DictationStage extends Stage {
                 controls.setNextVisibility(View.INVISIBLE);
                 controls.setCheckVisibility(View.INVISIBLE);
                 // Spoken once the panel shows the empty answer field.
-                new Handler(Looper.getMainLooper()).postDelayed(() -> checkAnswer(q.getText(), false), 750);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> speak(q.getText(), false), 750);
             }
 
             @Override
@@ -55,7 +55,7 @@ public class DictationStage extends Stage {
 
             @Override
             public void onSpeakRequest(QuestionItem q, boolean isCorrect) {
-                checkAnswer(q.getText(), isCorrect);
+                speak(q.getText(), isCorrect);
             }
 
             @Override
@@ -65,7 +65,7 @@ public class DictationStage extends Stage {
         });
         questionHolder.addView(writingView);
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.CENTER_HORIZONTAL;
 
         controls = new QuestionControls(context, new QuestionControls.Listener() {

@@ -34,8 +34,8 @@ public class FlashcardPage extends Stage {
     private final CardView card;
 
 
-    public FlashcardPage(Activity p, String[] ws) {
-        super(p, ws);
+    public FlashcardPage(Activity activity, String[] words) {
+        super(activity, words);
         stageId = 0;
         stageName = "Flashcard";
 
@@ -82,7 +82,7 @@ public class FlashcardPage extends Stage {
 
         var listenBtn = new ListenButton(context);
         listenBtn.setLayoutParams(parameters3);
-        listenBtn.setOnListenRequested(this::onListenChanged);
+        listenBtn.setOnListenRequested(this::onListenRequested);
         controlBar.addView(listenBtn);
 
         // Control bar buttons
@@ -109,7 +109,7 @@ public class FlashcardPage extends Stage {
      * Toggles the favourite flag of the dictionary entry behind the current card and saves it at
      * once.
      */
-    private void onHeartClicked(View o) {
+    private void onHeartClicked(View view) {
         // Nothing to mark until the first card has been set.
         if (card.word == null) {
             return;
@@ -140,21 +140,21 @@ public class FlashcardPage extends Stage {
      * Reads the left side of the current card aloud; the flag from the listen button is passed
      * through unchanged.
      */
-    private void onListenChanged(boolean listen) {
+    private void onListenRequested(boolean slow) {
         if (card.word != null) {
-            checkAnswer(card.word.getLeftMeaning(), listen);
+            speak(card.word.getLeftMeaning(), slow);
         }
     }
 
-    private void onNextClicked(View o) {
+    private void onNextClicked(View view) {
         showNextWord();
     }
     /**
      * Runs from the delayed post in updateHeart, so the word that was current when the card was
      * shown is the one spoken.
      */
-    private void showDelayedWord(WritingItem word) {
-        checkAnswer(word.getLeftMeaning(), false);
+    private void speakWord(WritingItem word) {
+        speak(word.getLeftMeaning(), false);
     }
     /**
      * Moves to the next playable word, skipping ids that cannot be read or have no writing item
@@ -172,15 +172,15 @@ public class FlashcardPage extends Stage {
             return;
         }
 
-        String wId = DataStore.readWord(context, words[questionIndex]);
-        if (wId == null) {
+        String line = DataStore.readWord(context, words[questionIndex]);
+        if (line == null) {
             // Recursion depth is bounded by the words left, since each call advances
             // questionIndex.
             showNextWord();
             return;
         }
 
-        var word = shuffler.parse(wId, sourceLang);
+        var word = itemParser.parse(line, sourceLang);
 
         if (word == null) {
             showNextWord();
@@ -197,18 +197,18 @@ public class FlashcardPage extends Stage {
      * starts once the show animation has begun.
      */
     private void updateHeart(WritingItem word) {
-        Word wordHeart = null;
+        Word entry = null;
 
         if (word != null) {
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(() -> showDelayedWord(word), 500);
+            handler.postDelayed(() -> speakWord(word), 500);
 
-            wordHeart = DictionaryDatabase.getInstance(context).findWord(word.getLanguage(), word.getAnswer(), 0);
+            entry = DictionaryDatabase.getInstance(context).findWord(word.getLanguage(), word.getAnswer(), 0);
         }
 
-        heartButton.setSymbol(wordHeart != null && wordHeart.isFavorite() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
+        heartButton.setSymbol(entry != null && entry.isFavorite() ? IconSymbol.Heart : IconSymbol.HeartEmpty);
         // A null tag tells onHeartClicked to look the word up again.
-        heartButton.setTag(wordHeart);
+        heartButton.setTag(entry);
     }
 
     @Override
@@ -223,8 +223,8 @@ public class FlashcardPage extends Stage {
      */
     private class CardView extends LinearLayout {
         private final TextView wordText;
-        private final TextView sentenceText;
-        private final TextView translationText;
+        private final TextView meaningText;
+        private final TextView exampleText;
         private final TextView exampleTranslationText;
         /**
          * Created only when HintProvider supports the source language, so every use checks for
@@ -264,10 +264,10 @@ public class FlashcardPage extends Stage {
             parameters2.gravity = Gravity.CENTER_HORIZONTAL;
             parameters2.setMargins(0, 0, 0, unitPadding * 3);
 
-            sentenceText = new TextView(FlashcardPage.this.context);
-            sentenceText.setTextColor(ThemeColors.withAlpha(225, ThemeColors.getAccentColor()));
-            sentenceText.setTextSize(TextSizes.getFontSize() + 4);
-            sentenceText.setLayoutParams(parameters2);
+            meaningText = new TextView(FlashcardPage.this.context);
+            meaningText.setTextColor(ThemeColors.withAlpha(225, ThemeColors.getAccentColor()));
+            meaningText.setTextSize(TextSizes.getFontSize() + 4);
+            meaningText.setLayoutParams(parameters2);
 
             // translation
 
@@ -278,10 +278,10 @@ public class FlashcardPage extends Stage {
             parameters3.gravity = Gravity.CENTER_HORIZONTAL;
             parameters3.setMargins(unitPadding * 3, unitPadding, unitPadding * 3, unitPadding);
 
-            translationText = new TextView(FlashcardPage.this.context);
-            translationText.setTextColor(ThemeColors.getFontColor());
-            translationText.setTextSize(TextSizes.getFontSize() - 2);
-            translationText.setLayoutParams(parameters3);
+            exampleText = new TextView(FlashcardPage.this.context);
+            exampleText.setTextColor(ThemeColors.getFontColor());
+            exampleText.setTextSize(TextSizes.getFontSize() - 2);
+            exampleText.setLayoutParams(parameters3);
 
             exampleTranslationText = new TextView(FlashcardPage.this.context);
             exampleTranslationText.setTextColor(ThemeColors.withAlpha(220, ThemeColors.getFontColor()));
@@ -296,13 +296,13 @@ public class FlashcardPage extends Stage {
             parameters4.addRule(RelativeLayout.CENTER_VERTICAL);
 
             // Tapping the example area cycles to the next keyword example.
-            var translationHolder = new LinearLayout(FlashcardPage.this.context);
-            translationHolder.setOrientation(VERTICAL);
-            translationHolder.setLayoutParams(parameters4);
-            translationHolder.setClickable(true);
-            translationHolder.addView(translationText);
-            translationHolder.addView(exampleTranslationText);
-            translationHolder.setOnClickListener(this::onCardClicked);
+            var exampleHolder = new LinearLayout(FlashcardPage.this.context);
+            exampleHolder.setOrientation(VERTICAL);
+            exampleHolder.setLayoutParams(parameters4);
+            exampleHolder.setClickable(true);
+            exampleHolder.addView(exampleText);
+            exampleHolder.addView(exampleTranslationText);
+            exampleHolder.setOnClickListener(this::onCardClicked);
 
 
             var parameters5 = new LinearLayout.LayoutParams(
@@ -312,9 +312,9 @@ public class FlashcardPage extends Stage {
             // The example area takes the leftover height between the word and the meaning.
             parameters5.weight = 1;
 
-            var translationHolder2 = new RelativeLayout(FlashcardPage.this.context);
-            translationHolder2.setLayoutParams(parameters5);
-            translationHolder2.addView(translationHolder);
+            var exampleArea = new RelativeLayout(FlashcardPage.this.context);
+            exampleArea.setLayoutParams(parameters5);
+            exampleArea.addView(exampleHolder);
 
             // Init
             GradientDrawable shape = new GradientDrawable();
@@ -348,8 +348,8 @@ public class FlashcardPage extends Stage {
             }
 
 
-            addView(translationHolder2);
-            addView(sentenceText);
+            addView(exampleArea);
+            addView(meaningText);
 
         }
 
@@ -359,7 +359,7 @@ public class FlashcardPage extends Stage {
          */
         private void showExample() {
             if (word == null || word.getKeywords() == null || word.getKeywords().length == 0) {
-                translationText.setText("");
+                exampleText.setText("");
                 exampleTranslationText.setText("");
                 return;
             }
@@ -379,7 +379,7 @@ public class FlashcardPage extends Stage {
             var exampleSource = DataStore.getExample(context, sourceLang, word.getKeywords()[index]);
             var exampleTarget = DataStore.getExample(context, targetLang, word.getKeywords()[index]);
 
-            translationText.setText(exampleSource != null ? exampleSource.getText() : "");
+            exampleText.setText(exampleSource != null ? exampleSource.getText() : "");
             exampleTranslationText.setText(exampleTarget != null ? exampleTarget.getText() : "");
         }
 
@@ -436,32 +436,31 @@ public class FlashcardPage extends Stage {
         private void refreshCard() {
             if (word == null) {
                 wordText.setText("");
-                sentenceText.setText("");
+                meaningText.setText("");
 
                 if (hintText != null) {
                     hintText.setText("");
                 }
             } else {
-                // Deutch
-                if ("de".equals(word.getLeftText()) || "de".equals(word.getRightText())) {
-                    if (!"de".equals(word.getLeftText())) {
-                        String arc = DataStore.getArticle(context, word.getRightMeaning());
+                // German
+                if ("de".equals(word.getLeftLanguage()) || "de".equals(word.getRightLanguage())) {
+                    if (!"de".equals(word.getLeftLanguage())) {
+                        String article = DataStore.getArticle(context, word.getRightMeaning());
                         wordText.setText(word.getLeftMeaning());
-                        sentenceText.setText((arc != null ? arc : "") + word.getRightMeaning());
+                        meaningText.setText((article != null ? article : "") + word.getRightMeaning());
                     } else {
-                        String arc = DataStore.getArticle(context, word.getLeftMeaning());
-                        wordText.setText((arc != null ? arc : "") + word.getLeftMeaning());
-                        sentenceText.setText(word.getRightMeaning());
+                        String article = DataStore.getArticle(context, word.getLeftMeaning());
+                        wordText.setText((article != null ? article : "") + word.getLeftMeaning());
+                        meaningText.setText(word.getRightMeaning());
                     }
                 } else {
                     wordText.setText(word.getLeftMeaning());
-                    sentenceText.setText(word.getRightMeaning());
+                    meaningText.setText(word.getRightMeaning());
                 }
 
                 if (hintText != null) {
-                    // This local shadows the field, hence this.hintText below.
-                    String hintText = HintProvider.getHint(context, word.getLeftMeaning(), SessionManager.getInstance().getSourceLanguage().getCode());
-                    this.hintText.setText(hintText != null ? hintText : "");
+                    String hint = HintProvider.getHint(context, word.getLeftMeaning(), SessionManager.getInstance().getSourceLanguage().getCode());
+                    hintText.setText(hint != null ? hint : "");
                 }
             }
             updateHeart(word);

@@ -20,10 +20,10 @@ public class GapFillPage extends Stage {
     private final QuestionControls navBar;
 
 
-    public GapFillPage(Activity p,
-                       String[] ws,
-                       String[] qs) {
-        super(p, ws);
+    public GapFillPage(Activity activity,
+                       String[] words,
+                       String[] lessonLabels) {
+        super(activity, words);
         stageId = 6;
         stageName = ResourceStrings.getString(context, "gapFil");
 
@@ -38,7 +38,7 @@ public class GapFillPage extends Stage {
         // Same panel type as TestPage, built with a different second flag.
         gapView = new ChoicePanel(context, false, true, 2);
         gapView.setLayoutParams(parameters1);
-        // Reveal appears after a check; Next only after a reveal, which also records the answer.
+        // Check appears once an answer is selected; Next once it is checked, which also records the answer.
         gapView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
             @Override
             public void onQuestionShown(QuestionItem q) {
@@ -94,7 +94,7 @@ public class GapFillPage extends Stage {
         // Questions come from the given ids; ids the builder cannot turn into a question are
         // dropped.
         var questionBuilder = new GapQuestionBuilder(context, sourceLang, targetLang, 1);
-        for(String qid : qs) {
+        for(String qid : lessonLabels) {
             var q = questionBuilder.build(qid);
             if (q != null)
                 questions.add(q);

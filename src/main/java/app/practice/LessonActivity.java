@@ -52,12 +52,12 @@ public class LessonActivity extends SessionManager {
         }
 
         @Override
-        public void onFinished(int nextID, int score) {
+        public void onFinished(int stageId, int score) {
             // Save changes
             lessonStarted = true;
             // The stored stage is the finished stage's id plus one, so finishing stage 11 stores
             // 12 and marks the lesson done.
-            currentLesson.setStage(nextID + 1);
+            currentLesson.setStage(stageId + 1);
 
             // Scores, the finish event and the rating popup happen only on the first pass through
             // a lesson; replays of a finished lesson only save the stage.
@@ -94,7 +94,7 @@ public class LessonActivity extends SessionManager {
         super(parent, true, false, false);
 
         // Activity title
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         titleView = new TextView(context);
@@ -133,7 +133,7 @@ public class LessonActivity extends SessionManager {
         introStage = new IntroStage(activity, new String[]{""});
 
         // Progress bar
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.height = DimenUtil.dpToPx(context, 3f);
         params.width = 0;
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -339,7 +339,7 @@ public class LessonActivity extends SessionManager {
             stageId = -1;
             score = 0;
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             TextView textView = new TextView(context);
@@ -353,33 +353,30 @@ public class LessonActivity extends SessionManager {
             textView.setText(msg);
             questionHolder.addView(textView);
 
-            int buttonSize = DimenUtil.dpToPx(context, 5f);
-            int shadowSize = buttonSize;
-
-            LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             btnParams.gravity = Gravity.CENTER_HORIZONTAL;
-            btnParams.setMargins(buttonSize, buttonSize * 4, buttonSize, buttonSize * 2);
+            btnParams.setMargins(unitPadding, unitPadding * 4, unitPadding, unitPadding * 2);
 
-            SymbolButton button = new SymbolButton(context, true);
-            button.setSymbol(IconSymbol.LogOut);
-            button.setText(ResourceStrings.getString(context, "leave"));
-            button.setDisabledForeground(ThemeColors.primary);
-            button.setClipToPadding(false);
-            button.setElevation(shadowSize);
-            button.setLayoutParams(btnParams);
-            button.setOnClickListener((view) -> onLeaveClicked(view));
+            SymbolButton leaveButton = new SymbolButton(context, true);
+            leaveButton.setSymbol(IconSymbol.LogOut);
+            leaveButton.setText(ResourceStrings.getString(context, "leave"));
+            leaveButton.setDisabledForeground(ThemeColors.primary);
+            leaveButton.setClipToPadding(false);
+            leaveButton.setElevation(unitPadding);
+            leaveButton.setLayoutParams(btnParams);
+            leaveButton.setOnClickListener((view) -> onLeaveClicked(view));
 
-            SymbolButton button1 = new SymbolButton(context);
-            button1.setSymbol(IconSymbol.Refresh);
-            button1.setText(ResourceStrings.getString(context, "refresh"));
-            button1.setDisabledForeground(ThemeColors.primary);
-            button1.setClipToPadding(false);
-            button1.setElevation(shadowSize);
-            button1.setLayoutParams(btnParams);
-            button1.setOnClickListener((view) -> onRefreshClicked(view));
+            SymbolButton refreshButton = new SymbolButton(context);
+            refreshButton.setSymbol(IconSymbol.Refresh);
+            refreshButton.setText(ResourceStrings.getString(context, "refresh"));
+            refreshButton.setDisabledForeground(ThemeColors.primary);
+            refreshButton.setClipToPadding(false);
+            refreshButton.setElevation(unitPadding);
+            refreshButton.setLayoutParams(btnParams);
+            refreshButton.setOnClickListener((view) -> onRefreshClicked(view));
 
-            controlBar.addView(button1);
-            controlBar.addView(button);
+            controlBar.addView(refreshButton);
+            controlBar.addView(leaveButton);
         }
 
         private void onLeaveClicked(View view) {
@@ -395,7 +392,7 @@ public class LessonActivity extends SessionManager {
         }
 
         /**
-         * Back is taken in full here so it does not leave the lesson.
+         * Returns true, so the back press goes to the activity without the leave prompt.
          */
         @Override
         public boolean handleBack() {
@@ -417,7 +414,7 @@ public class LessonActivity extends SessionManager {
             stageName = currentLesson.getTitle();
 
             // Intro page
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.width = params.height = DimenUtil.dpToPx(context, 300);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -428,20 +425,17 @@ public class LessonActivity extends SessionManager {
             questionHolder.addView(wheel);
 
             // Next button
-            int buttonSize = DimenUtil.dpToPx(context, 5f);
-            int shadowSize = buttonSize;
-
-            LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             btnParams.gravity = Gravity.CENTER_HORIZONTAL;
-            btnParams.setMargins(buttonSize, buttonSize * 4, buttonSize, buttonSize * 2);
+            btnParams.setMargins(unitPadding, unitPadding * 4, unitPadding, unitPadding * 2);
 
             SymbolButton button = new SymbolButton(context, true);
             button.setSymbol(IconSymbol.ArrowRight);
             button.setText(ResourceStrings.getString(context, "next"));
             button.setDisabledForeground(ThemeColors.primary);
-            button.setSize(buttonSize * 11);
+            button.setSize(unitPadding * 11);
             button.setClipToPadding(false);
-            button.setElevation(shadowSize);
+            button.setElevation(unitPadding);
             button.setLayoutParams(btnParams);
             button.setMinimumWidth(DimenUtil.dpToPx(context, 120f));
             button.setOnClickListener((view) -> onNextClicked(view));
@@ -472,7 +466,7 @@ public class LessonActivity extends SessionManager {
             // Progress
             int arcWidth = DimenUtil.dpToPx(context, 5);
 
-            LayoutParams params = new LayoutParams(-1, -1);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.setMargins(arcWidth, arcWidth, arcWidth, arcWidth);
             params.addRule(CENTER_IN_PARENT);
 
@@ -490,11 +484,11 @@ public class LessonActivity extends SessionManager {
             // Icons
             final OnClickListener clickListener = (view) -> onIconClicked(listener, view);
 
-            LayoutParams params1 = new LayoutParams(-2, -2);
+            LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params1.width = params1.height = DimenUtil.dpToPx(context, 33);
             params1.addRule(CENTER_IN_PARENT);
 
-            int[] icIds = new int[]{
+            int[] iconIds = new int[]{
                     StatsModel.ICON_FLASHCARD, StatsModel.ICON_TEST, StatsModel.ICON_WORD_FILLING,
                     StatsModel.ICON_LIST_TEST, StatsModel.ICON_WRITING, StatsModel.ICON_LISTENING,
                     StatsModel.ICON_GAP_FILL, StatsModel.ICON_DICTATION, StatsModel.ICON_DICTATION,
@@ -507,7 +501,7 @@ public class LessonActivity extends SessionManager {
             for (int i = 0; i < 12; i++) {
                 icon = new ImageView(context);
                 icon.setLayoutParams(params1);
-                icon.setImageResource(icIds[i]);
+                icon.setImageResource(iconIds[i]);
 
                 angle = Math.toRadians(15 + i * 30);
                 int radius = DimenUtil.dpToPx(context, 110);

@@ -41,13 +41,13 @@ public class ListTestStage extends Stage {
         qp_p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         qp_p.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        // The 2 here and setType(2) below mark these as list test questions in the library panel.
+        // At most 2 choices; setType(2) below shows them in a column.
         questionView = new ChoicePanel(this.context, true, false, 2);
         questionView.setLayoutParams(qp_p);
         questionView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
 
-            private void checkAnswerLater(QuestionItem q) {
-                checkAnswer(q.getText(), false);
+            private void speakLater(QuestionItem q) {
+                speak(q.getText(), false);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class ListTestStage extends Stage {
                 // Speaks the new question after 750 ms so it starts once the panel has shown it; a
                 // null question means there is nothing to speak.
                 if (q != null)
-                    new Handler(Looper.getMainLooper()).postDelayed(() -> checkAnswerLater(q), 750);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> speakLater(q), 750);
             }
 
             @Override
@@ -71,7 +71,7 @@ public class ListTestStage extends Stage {
             @Override
             public void onSpeakRequest(QuestionItem q, boolean correct) {
                 if (q != null)
-                    checkAnswer(q.getText(), correct);
+                    speak(q.getText(), correct);
             }
 
             @Override
@@ -103,32 +103,32 @@ public class ListTestStage extends Stage {
         controlBar.addView(controls);
 
         //------------------------------------------------------------------------------------------
-        ArrayList es = data.DataStore.readWords(context, words);
-        if (es != null) {
-            es = shuffler.parseAll(es, sourceLang);
+        ArrayList items = data.DataStore.readWords(context, words);
+        if (items != null) {
+            items = itemParser.parseAll(items, sourceLang);
 
-            WritingItem weo1;
-            WritingItem weo2;
-            Word ie;
-            for (Object o : es) {
-                weo1 = (WritingItem) o;
+            WritingItem item;
+            WritingItem distractor;
+            Word entry;
+            for (Object o : items) {
+                item = (WritingItem) o;
 
-                weo2 = null;
+                distractor = null;
                 // Tries up to 10 random picks for a different item as the wrong choice. With one
-                // item, or after 10 misses, weo2 is the item itself and the wrong choice equals
+                // item, or after 10 misses, the distractor is the item itself and the wrong choice equals
                 // the right meaning.
                 for (int i = 0; i < 10; i++) {
-                    weo2 = (WritingItem) es.get(data.DataStore.random.nextInt(es.size()));
-                    if (weo2 != weo1)
+                    distractor = (WritingItem) items.get(data.DataStore.random.nextInt(items.size()));
+                    if (distractor != item)
                         break;
                 }
 
-                ie = DictionaryDatabase.getInstance(this.context).findWord(weo1.getLanguage(), weo1.getAnswer(), 0);
+                entry = DictionaryDatabase.getInstance(this.context).findWord(item.getLanguage(), item.getAnswer(), 0);
 
                 // The question ID is -1 when the dictionary has no entry for the answer.
-                ChoiceQuestion lq = new ChoiceQuestion(weo1.getLeftMeaning(), weo1.getRightMeaning(), new String[]{weo2.getRightMeaning()}, ie != null ? ie.getId() : -1);
-                lq.setType(2);
-                questions.add(lq);
+                ChoiceQuestion question = new ChoiceQuestion(item.getLeftMeaning(), item.getRightMeaning(), new String[]{distractor.getRightMeaning()}, entry != null ? entry.getId() : -1);
+                question.setType(2);
+                questions.add(question);
             }
         }
         else

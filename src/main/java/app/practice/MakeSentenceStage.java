@@ -24,7 +24,7 @@ public class MakeSentenceStage extends Stage {
     private final QuestionControls controlsDisplay;
 
 
-    public MakeSentenceStage(Activity activity, String[] words, String[] values) {
+    public MakeSentenceStage(Activity activity, String[] words, String[] lessonLabels) {
         super(activity, words);
 
         // Stage ID reported to the listener by finishStage.
@@ -89,15 +89,15 @@ public class MakeSentenceStage extends Stage {
 
         //------------------------------------------------------------------------------------------
 
-        Sentence ws;
-        Locale loc = new Locale(sourceLang);
+        Sentence source;
+        Locale locale = new Locale(sourceLang);
         // Sentences missing in either language are skipped, so there can be fewer questions than
-        // values, or none.
-        for (String s : values) {
-            ws = data.DataStore.getExample(context, sourceLang, s);
-            Sentence twd = data.DataStore.getExample(context, targetLang, s);
-            if (ws != null && twd != null)
-                this.questions.add(new com.bratenix.dictionarylibrary.makingsentence.SentenceQuestion(twd.getText(), ws.getText(), loc));
+        // labels, or none.
+        for (String s : lessonLabels) {
+            source = data.DataStore.getExample(context, sourceLang, s);
+            Sentence target = data.DataStore.getExample(context, targetLang, s);
+            if (source != null && target != null)
+                this.questions.add(new com.bratenix.dictionarylibrary.makingsentence.SentenceQuestion(target.getText(), source.getText(), locale));
         }
     }
 

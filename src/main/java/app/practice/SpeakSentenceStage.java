@@ -33,9 +33,9 @@ import data.Sentence;
 public class SpeakSentenceStage extends Stage {
     private final SpeakPanel speakView;
     private final QuestionControls controls;
-    private final VoiceRecognizer speak;
+    private final VoiceRecognizer recognizer;
 
-    public SpeakSentenceStage(Activity activity, String[] words, String[] values) {
+    public SpeakSentenceStage(Activity activity, String[] words, String[] lessonLabels) {
         super(activity, words);
 
         // Stage ID reported to the listener by finishStage.
@@ -51,8 +51,8 @@ public class SpeakSentenceStage extends Stage {
         speakView.setLayoutParams(qp_p);
         speakView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
 
-            private void checkAnswerLater(QuestionItem q) {
-                checkAnswer(q.getText(), false);
+            private void speakLater(QuestionItem q) {
+                speak(q.getText(), false);
             }
 
             @Override
@@ -62,8 +62,8 @@ public class SpeakSentenceStage extends Stage {
                 if (q != null) {
                     // Stops recognition before the question is spoken, so the speech output is not
                     // picked up as the user's answer.
-                    speak.stop();
-                    new Handler(Looper.getMainLooper()).postDelayed(() -> checkAnswerLater(q), 750);
+                    recognizer.stop();
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> speakLater(q), 750);
                 }
             }
 
@@ -79,8 +79,8 @@ public class SpeakSentenceStage extends Stage {
             public void onSpeakRequest(QuestionItem q, boolean correct) {
                 if (q != null) {
                     // Recognition is stopped here too before speaking, for the same reason.
-                    speak.stop();
-                    checkAnswer(q.getText(), correct);
+                    recognizer.stop();
+                    speak(q.getText(), correct);
                 }
             }
 
@@ -90,7 +90,7 @@ public class SpeakSentenceStage extends Stage {
             }
         });
 
-        speakView.getSpeakBtn().setOnClickListener(SpeakSentenceStage.this::onSpeakClicked);
+        speakView.getSpeakBtn().setOnClickListener(this::onSpeakClicked);
         questionHolder.addView(speakView);
 
         // Controls panel
@@ -125,12 +125,12 @@ public class SpeakSentenceStage extends Stage {
         skipTxt.setText("Skip");
         skipTxt.setTextColor(ThemeColors.getTextColor());
         skipTxt.setPadding(unitPadding * 2, unitPadding * 3, unitPadding * 2, unitPadding * 3);
-        skipTxt.setOnClickListener(SpeakSentenceStage.this::onSkipClicked);
+        skipTxt.setOnClickListener(this::onSkipClicked);
         // Added to the stage itself rather than the control bar, so it sits below the spacer,
         // aligned right.
         this.addView(skipTxt);
         //------------------------------------------------------------------------------------------
-        speak = new VoiceRecognizer(this.context, voice.Speaker.getLocale(sourceLang), new VoiceRecognizer.Listener() {
+        recognizer = new VoiceRecognizer(this.context, voice.Speaker.getLocale(sourceLang), new VoiceRecognizer.Listener() {
             @Override
             public void onStopped() {
                 // The speak button stays disabled while recognition runs and is re-enabled when it
@@ -140,8 +140,8 @@ public class SpeakSentenceStage extends Stage {
             }
 
             @Override
-            public void onResults(ArrayList r) {
-                speakView.setUserAnswer(r);
+            public void onResults(ArrayList results) {
+                speakView.setUserAnswer(results);
             }
 
             @Override
@@ -157,14 +157,14 @@ public class SpeakSentenceStage extends Stage {
         });
 
 
-        Sentence ws;
-        for (String s : values) {
-            ws = data.DataStore.getExample(context, sourceLang, s);
-            Sentence twd = data.DataStore.getExample(context, targetLang, s);
-            if (ws != null && twd != null) {
+        Sentence source;
+        for (String s : lessonLabels) {
+            source = data.DataStore.getExample(context, sourceLang, s);
+            Sentence target = data.DataStore.getExample(context, targetLang, s);
+            if (source != null && target != null) {
                 // The source sentence is the text to speak and the target sentence is its
                 // translation; -1 is the question ID.
-                speaktest.SpeakQuestion q = new speaktest.SpeakQuestion(ws.getText(), twd.getText(), -1);
+                speaktest.SpeakQuestion q = new speaktest.SpeakQuestion(source.getText(), target.getText(), -1);
                 this.questions.add(q);
             }
         }
@@ -209,13 +209,13 @@ public class SpeakSentenceStage extends Stage {
     private void startListening() {
         // Speech recognition starts only when the microphone permission check passes.
         if (SpeechHelper.checkPermission(activity, this))
-            speak.start();
+            recognizer.start();
     }
 
     @Override
     public void release() {
         super.release();
         // The recognizer is destroyed after the base resources; it must not be used after release.
-        speak.destroy();
+        recognizer.destroy();
     }
 }

@@ -20,7 +20,6 @@ import com.bratenix.dictionarylibrary.training.Word;
 import java.util.ArrayList;
 
 import data.DataStore;
-import data.Sentence;
 
 import app.dialogs.MessageDialog;
 import app.dialogs.MessageToast;
@@ -45,8 +44,8 @@ public class SpeechTestPage extends Stage {
 
     private final VoiceRecognizer speechRecognizer;
 
-    public SpeechTestPage(Activity p, String[] ws) {
-        super(p, ws);
+    public SpeechTestPage(Activity activity, String[] words) {
+        super(activity, words);
         stageId = 10;
         stageName = ResourceStrings.getString(context, "speTest");
 
@@ -60,8 +59,8 @@ public class SpeechTestPage extends Stage {
 
         speakPanel = new SpeakPanel(context);
         speakPanel.setLayoutParams(parameters1);
-        // Panel events drive nav bar visibility: Reveal appears after a check, Next after a
-        // reveal.
+        // Panel events drive nav bar visibility: Check appears once an answer is selected, Next once
+        // it is checked.
         speakPanel.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
             @Override
             public void onQuestionShown(QuestionItem q) {
@@ -74,7 +73,7 @@ public class SpeechTestPage extends Stage {
                     Handler handler = new Handler(Looper.getMainLooper());
                     // After 750 ms the question is read aloud, giving the panel time to show it
                     // first.
-                    handler.postDelayed(() -> checkLater(q), 750);
+                    handler.postDelayed(() -> speakLater(q), 750);
                 }
             }
 
@@ -92,7 +91,7 @@ public class SpeechTestPage extends Stage {
                     speechRecognizer.stop();
                     // Recognition is stopped before playback for the same reason as in
                     // onQuestionShown.
-                    checkAnswer(q.getText(), isCorrect);
+                    speak(q.getText(), isCorrect);
                 }
             }
 
@@ -106,7 +105,7 @@ public class SpeechTestPage extends Stage {
                     var examples = DataStore.findSentences(context, q.getText() + " ", SessionManager.getInstance().getSourceLanguage().getCode(), SessionManager.getInstance().getTargetLanguage().getCode());
 
                     if (examples != null && !examples.isEmpty()) {
-                        var suggest = ((Sentence) examples.get(DataStore.random.nextInt(examples.size()))).getText();
+                        var suggest = examples.get(DataStore.random.nextInt(examples.size())).getText();
                         MessageToast.showWithIconTimed(
                                 SpeechTestPage.this,
                                 "You can say this: \"" + suggest + "\"",
@@ -117,8 +116,8 @@ public class SpeechTestPage extends Stage {
                 }
             }
 
-            private void checkLater(QuestionItem q) {
-                checkAnswer(q.getText(), false);
+            private void speakLater(QuestionItem q) {
+                speak(q.getText(), false);
             }
         });
         speakPanel.getSpeakBtn().setOnClickListener(this::onSpeakClicked);
@@ -196,15 +195,15 @@ public class SpeechTestPage extends Stage {
         var wordList = DataStore.readWords(context, words);
 
         if (wordList != null) {
-            var fword = (ArrayList<WritingItem>) shuffler.parseAll(wordList, sourceLang);
+            var items = (ArrayList<WritingItem>) itemParser.parseAll(wordList, sourceLang);
 
-            for (WritingItem w : fword) {
-                Word wo = DictionaryDatabase.getInstance(context).findWord(w.getLanguage(), w.getAnswer(), 0);
+            for (WritingItem w : items) {
+                Word entry = DictionaryDatabase.getInstance(context).findWord(w.getLanguage(), w.getAnswer(), 0);
 
                 var q = new SpeakQuestion(
                         w.getLeftMeaning(),
                         w.getRightMeaning(),
-                        wo != null ? wo.getId() : -1
+                        entry != null ? entry.getId() : -1
                 );
                 questions.add(q);
             }

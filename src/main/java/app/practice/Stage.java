@@ -55,7 +55,7 @@ public abstract class Stage extends LinearLayout {
 
     protected final Activity activity;
     protected final Context context;
-    protected final WritingItem.WritingItemParser shuffler;
+    protected final WritingItem.WritingItemParser itemParser;
 
     private StageListener listener;
 
@@ -95,7 +95,7 @@ public abstract class Stage extends LinearLayout {
 
         this.words = words;
 
-        shuffler = new WritingItem.WritingItemParser();
+        itemParser = new WritingItem.WritingItemParser();
 
         // Language codes are read once here, so a language change in the session after
         // construction does not reach this stage.
@@ -127,31 +127,31 @@ public abstract class Stage extends LinearLayout {
         // Invisible spacer below the control bar.
         //
         // 20dp wide and 40dp high.
-        LinearLayout.LayoutParams tx_p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tx_p.width = DimenUtil.dpToPx(context, 20);
-        tx_p.height = DimenUtil.dpToPx(context, 40);
+        LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        spacerParams.width = DimenUtil.dpToPx(context, 20);
+        spacerParams.height = DimenUtil.dpToPx(context, 40);
 
-        View tx = new View(context);
-        tx.setVisibility(View.INVISIBLE);
-        tx.setLayoutParams(tx_p);
+        View spacer = new View(context);
+        spacer.setVisibility(View.INVISIBLE);
+        spacer.setLayoutParams(spacerParams);
 
-        this.addView(tx);
+        this.addView(spacer);
 
         // Created last in the constructor; release() must be called to free what it holds.
         answerTracker = new voice.AnswerTracker(context);
     }
 
-    private void showResultsIfConfirmed(LoadingDialog d, com.bratenix.dictionarylibrary.test.ResultsView results, View av, boolean okay) {
+    private void showResultsIfConfirmed(LoadingDialog d, com.bratenix.dictionarylibrary.test.ResultsView results, View parentView, boolean okay) {
         d.dismiss();
-        if (okay) results.show(av, questions);
+        if (okay) results.show(parentView, questions);
     }
 
-    private void showAdThenResults(LoadingDialog d, com.bratenix.dictionarylibrary.test.ResultsView results, View av) {
-        SessionManager.showAd(activity, okay -> showResultsIfConfirmed(d, results, av, okay));
+    private void showAdThenResults(LoadingDialog d, com.bratenix.dictionarylibrary.test.ResultsView results, View parentView) {
+        SessionManager.showAd(activity, okay -> showResultsIfConfirmed(d, results, parentView, okay));
     }
 
-    private void onLeaveDecision(MessageDialog.Result d) {
-        if (d == MessageDialog.Result.OK) this.listener.onExit();
+    private void onLeaveDecision(MessageDialog.Result result) {
+        if (result == MessageDialog.Result.OK) this.listener.onExit();
     }
 
     /**
@@ -160,20 +160,20 @@ public abstract class Stage extends LinearLayout {
      */
     protected final void finishStage() {
         if (!questions.isEmpty()) {
-            View av = null;
+            View parentView = null;
             if (getParent() != null && getParent() instanceof View)
-                av = (View) getParent();
+                parentView = (View) getParent();
 
             com.bratenix.dictionarylibrary.test.ResultsView results = new com.bratenix.dictionarylibrary.test.ResultsView(activity, true);
 
             // When ads are shown, the results wait for the ad and appear only if the ad callback
             // reports true; the loading dialog covers the 1000 ms delay before the ad.
-            if (!TextSizes.isPremium() && av != null) {
+            if (!TextSizes.isPremium() && parentView != null) {
                 LoadingDialog d = new LoadingDialog(context);
                 d.show(this);
 
-                View finalAv = av;
-                new Handler(Looper.getMainLooper()).postDelayed(() -> showAdThenResults(d, results, finalAv), 1000);
+                View finalParentView = parentView;
+                new Handler(Looper.getMainLooper()).postDelayed(() -> showAdThenResults(d, results, finalParentView), 1000);
             } else
                 results.show(this, questions);
 
@@ -185,10 +185,10 @@ public abstract class Stage extends LinearLayout {
             // neither total.
             for (Object o : questions) {
                 q = (QuestionItem) o;
-                AnswerResult weq = q.getResult();
-                if (weq == AnswerResult.Correct)
+                AnswerResult answer = q.getResult();
+                if (answer == AnswerResult.Correct)
                     correct++;
-                else if (weq == AnswerResult.Wrong)
+                else if (answer == AnswerResult.Wrong)
                     wrong++;
             }
             PrefsHolder.stage = stageId;
@@ -216,13 +216,13 @@ public abstract class Stage extends LinearLayout {
     }
 
     /**
-     * Speaks the text in the source language. The third argument is 0.40 when correct is true,
-     * otherwise the user's speech rate setting. If the speaker is not opened it is opened with no
+     * Speaks the text in the source language, at the rate 0.40 when slow is true, otherwise at the
+     * user's speech rate setting. If the speaker is not opened it is opened with no
      * retry, so this text is not spoken.
      */
-    protected final void checkAnswer(String a, boolean correct) {
-        float threshold = correct ? 0.40f : TextSizes.getSpeechRate();
-        voice.Speaker.Result result = voice.Speaker.speak(a, sourceLang, threshold);
+    protected final void speak(String text, boolean slow) {
+        float speechRate = slow ? 0.40f : TextSizes.getSpeechRate();
+        voice.Speaker.Result result = voice.Speaker.speak(text, sourceLang, speechRate);
         if (result.getStatus() != voice.Speaker.Status.SUCCESS) {
             if (result.getStatus() == voice.Speaker.Status.NOT_OPENED)
                 voice.Speaker.open(context, sourceLang);

@@ -26,8 +26,8 @@ public class TestPage extends Stage {
     private final ChoicePanel testView;
     private final QuestionControls navBar;
 
-    public TestPage(Activity p, String[] ws) {
-        super(p, ws);
+    public TestPage(Activity activity, String[] words) {
+        super(activity, words);
         stageId = 1;
         stageName = ResourceStrings.getString(context, "title_activity_test");
 
@@ -98,28 +98,28 @@ public class TestPage extends Stage {
         if (wordList != null) {
 
             // Only items for the source language are turned into questions.
-            var fword = (ArrayList<WritingItem>) shuffler.parseAll(wordList, sourceLang);
+            var items = (ArrayList<WritingItem>) itemParser.parseAll(wordList, sourceLang);
 
-            for (WritingItem w1 : fword) {
-                WritingItem w2 = null;
+            for (WritingItem item : items) {
+                WritingItem distractor = null;
                 // Up to 10 random draws to find a distractor other than the current item, then the
                 // next item; a single item is its own distractor.
                 for (int i = 0; i < 10; i++) {
-                    w2 = fword.get(DataStore.random.nextInt(fword.size()));
-                    if (w2 != w1)
+                    distractor = items.get(DataStore.random.nextInt(items.size()));
+                    if (distractor != item)
                         break;
                 }
-                if (w2 == w1)
-                    w2 = fword.get((fword.indexOf(w1) + 1) % fword.size());
-                Word wo = DictionaryDatabase.getInstance(context).findWord(w1.getLanguage(), w1.getAnswer(), 0);
+                if (distractor == item)
+                    distractor = items.get((items.indexOf(item) + 1) % items.size());
+                Word entry = DictionaryDatabase.getInstance(context).findWord(item.getLanguage(), item.getAnswer(), 0);
 
                 // The single wrong option is the distractor's right meaning; the dictionary id is
                 // -1 when no entry exists.
                 ChoiceQuestion q = new ChoiceQuestion(
-                        w1.getLeftMeaning(),
-                        w1.getRightMeaning(),
-                        new String[]{w2.getRightMeaning()},
-                        wo != null ? wo.getId() : -1);
+                        item.getLeftMeaning(),
+                        item.getRightMeaning(),
+                        new String[]{distractor.getRightMeaning()},
+                        entry != null ? entry.getId() : -1);
                 // Answer index 0 refers to the correct meaning, not the option array.
                 q.setAnswerIndex(0);
                 questions.add(q);

@@ -28,8 +28,8 @@ public class WordFillingPage extends Stage {
     private final WordFillPanel wordView;
     private final QuestionControls navBar;
 
-    public WordFillingPage(Activity p, String[] ws) {
-        super(p, ws);
+    public WordFillingPage(Activity activity, String[] words) {
+        super(activity, words);
         stageId = 2;
         stageName = ResourceStrings.getString(context, "wordFilling");
 
@@ -98,14 +98,14 @@ public class WordFillingPage extends Stage {
         var wordList = DataStore.readWords(context, words);
 
         if (wordList != null) {
-            // Only source-language items are used; words too short for makePair are skipped.
-            var fword = (ArrayList<WritingItem>) shuffler.parseAll(wordList, sourceLang);
+            // Only source-language items are used; words too short for makeQuestion are skipped.
+            var items = (ArrayList<WritingItem>) itemParser.parseAll(wordList, sourceLang);
 
-            for (WritingItem w : fword) {
+            for (WritingItem w : items) {
                 WordFillQuestion q;
 
-                Word wo = DictionaryDatabase.getInstance(context).findWord(w.getLanguage(), w.getAnswer(), 0);
-                q = makePair(w, wo != null ? wo.getId() : -1);
+                Word entry = DictionaryDatabase.getInstance(context).findWord(w.getLanguage(), w.getAnswer(), 0);
+                q = makeQuestion(w, entry != null ? entry.getId() : -1);
                 if (q != null)
                     questions.add(q);
             }
@@ -119,14 +119,14 @@ public class WordFillingPage extends Stage {
      * Builds a fill-in question only for words longer than 3 characters; "cat" returns null,
      * "house" becomes a question.
      */
-    private WordFillQuestion makePair(WritingItem w, int gid) {
+    private WordFillQuestion makeQuestion(WritingItem w, int wordId) {
         if (w.getLeftMeaning().length() > 3) {
             // The answer is lower-cased with the source-language locale, so case rules follow that
             // language.
             return new WordFillQuestion(
                     w.getLeftMeaning().toLowerCase(new Locale(sourceLang)),
                     w.getRightMeaning(),
-                    gid);
+                    wordId);
         }
 
         return null;

@@ -30,7 +30,7 @@ public class WriteSentenceStage extends Stage {
         stageId = 9;
         stageName = ResourceStrings.getString(context, "writeSent");
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
 
         answerView = new SentencePanel(activity, false);
@@ -65,7 +65,7 @@ public class WriteSentenceStage extends Stage {
 
         questionHolder.addView(answerView);
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.CENTER_HORIZONTAL;
 
         // The controls are built after the answer view's listener refers to them; they are only
@@ -85,21 +85,21 @@ public class WriteSentenceStage extends Stage {
         controls.setLayoutParams(params1);
         controlBar.addView(controls);
 
-        Sentence word;
+        Sentence source;
         SentenceQuestion q;
 
         Locale locale = new Locale(sourceLang);
 
-        for (String str : lessonLabels) {
-            word = DataStore.getExample(context, sourceLang, str);
-            Sentence t = DataStore.getExample(context, targetLang, str);
+        for (String label : lessonLabels) {
+            source = DataStore.getExample(context, sourceLang, label);
+            Sentence target = DataStore.getExample(context, targetLang, label);
 
             // Only labels found in both languages become questions; a missing entry on either side
             // is dropped without notice.
-            if (word != null && t != null) {
+            if (source != null && target != null) {
                 // The target-language text is passed first and the source-language text second,
                 // with the source locale.
-                q = new SentenceQuestion(t.getText(), word.getText(), locale);
+                q = new SentenceQuestion(target.getText(), source.getText(), locale);
                 questions.add(q);
             }
         }

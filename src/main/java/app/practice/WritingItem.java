@@ -10,16 +10,16 @@ public class WritingItem {
     private String answer;
     private String language;
 
-    private String leftText;
-    private String rightText;
+    private String leftLanguage;
+    private String rightLanguage;
 
     private String leftMeaning;
     private String rightMeaning;
 
     private String[] keywords;
 
-    public String getLeftText() {
-        return leftText;
+    public String getLeftLanguage() {
+        return leftLanguage;
     }
 
     public String getLeftMeaning() {
@@ -30,8 +30,8 @@ public class WritingItem {
         return language;
     }
 
-    public String getRightText() {
-        return rightText;
+    public String getRightLanguage() {
+        return rightLanguage;
     }
 
     public String getRightMeaning() {
@@ -50,12 +50,12 @@ public class WritingItem {
     }
 
     /**
-     * Parses "id#pair1|pair2#keywords", where each pair is "text=meaning"; a line without exactly
+     * Parses "id#pair1|pair2#keywords", where each pair is "language=text"; a line without exactly
      * three '#' fragments gives null.
      */
     public static class WritingItemParser {
         public WritingItem parse(String line, String mainLang) {
-            String[] items;
+            String[] leftPair;
 
             String[] frags = StringUtil.split(line, '#');
             if (frags.length != 3)
@@ -74,27 +74,27 @@ public class WritingItem {
             // The pair starting with mainLang is put on the left; in both branches language and
             // answer come from the first pair, not always from the mainLang pair.
             if (frags[0].startsWith(mainLang)) {
-                items = StringUtil.split(frags[0], '=');
-                String[] items1 = StringUtil.split(frags[1], '=');
+                leftPair = StringUtil.split(frags[0], '=');
+                String[] rightPair = StringUtil.split(frags[1], '=');
 
-                entity.language = items[0];
-                entity.answer = items[1];
+                entity.language = leftPair[0];
+                entity.answer = leftPair[1];
 
-                entity.leftText = items[0];
-                entity.leftMeaning = items[1];
-                entity.rightText = items1[0];
-                entity.rightMeaning = items1[1];
+                entity.leftLanguage = leftPair[0];
+                entity.leftMeaning = leftPair[1];
+                entity.rightLanguage = rightPair[0];
+                entity.rightMeaning = rightPair[1];
             } else {
-                items = StringUtil.split(frags[1], '=');
-                String[] items1 = StringUtil.split(frags[0], '=');
+                leftPair = StringUtil.split(frags[1], '=');
+                String[] rightPair = StringUtil.split(frags[0], '=');
 
-                entity.language = items1[0];
-                entity.answer = items1[1];
+                entity.language = rightPair[0];
+                entity.answer = rightPair[1];
 
-                entity.leftText = items[0];
-                entity.leftMeaning = items[1];
-                entity.rightText = items1[0];
-                entity.rightMeaning = items1[1];
+                entity.leftLanguage = leftPair[0];
+                entity.leftMeaning = leftPair[1];
+                entity.rightLanguage = rightPair[0];
+                entity.rightMeaning = rightPair[1];
             }
 
             return entity;
@@ -103,18 +103,18 @@ public class WritingItem {
         /**
          * Lines that fail to parse are dropped, so the result may be shorter than the input.
          */
-        public ArrayList parseAll(ArrayList<String> array, String lang) {
-            ArrayList<WritingItem> arrayList = new ArrayList<WritingItem>();
+        public ArrayList parseAll(ArrayList<String> lines, String lang) {
+            ArrayList<WritingItem> items = new ArrayList<WritingItem>();
             WritingItem entry;
 
-            for (String line : array) {
+            for (String line : lines) {
                 entry = parse(line, lang);
 
                 if (entry != null)
-                    arrayList.add(entry);
+                    items.add(entry);
             }
 
-            return arrayList;
+            return items;
         }
     }
 }

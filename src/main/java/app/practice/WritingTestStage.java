@@ -33,7 +33,7 @@ public class WritingTestStage extends Stage {
         stageId = 4;
         stageName = ResourceStrings.getString(context, "title_activity_writing_test");
 
-        RelativeLayout.LayoutParams wvParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams wvParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         wvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         writingView = new WritingView(context, false);
@@ -68,7 +68,7 @@ public class WritingTestStage extends Stage {
 
         questionHolder.addView(writingView);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
 
         controls = new QuestionControls(context, new QuestionControls.Listener() {
@@ -88,11 +88,11 @@ public class WritingTestStage extends Stage {
 
         // The factory uses the session language code, while the lines are parsed against
         // sourceLang.
-        final WritingQuestion.Factory parser = new WritingQuestion.Factory(SessionManager.current().getSettings().getSourceLanguage().getCode());
+        final WritingQuestion.Factory questionFactory = new WritingQuestion.Factory(SessionManager.current().getSettings().getSourceLanguage().getCode());
 
         ArrayList<String> lines = DataStore.readWords(context, words);
         ArrayList<WritingItem> items;
-        WritingQuestion query;
+        WritingQuestion question;
         int wordId;
 
         Word entry;
@@ -100,7 +100,7 @@ public class WritingTestStage extends Stage {
         // A null line list shows an error and leaves the question list empty, so advance()
         // finishes the stage right away.
         if (lines != null) {
-            items = shuffler.parseAll(lines, sourceLang);
+            items = itemParser.parseAll(lines, sourceLang);
 
             for (WritingItem item : items) {
                 // Looks up the answer word to attach its dictionary id; when the word is not found
@@ -109,13 +109,13 @@ public class WritingTestStage extends Stage {
                         item.getAnswer(), 0);
                 wordId = (entry != null) ? entry.getId() : -1;
 
-                query = parser.create(item, wordId);
+                question = questionFactory.create(item, wordId);
 
                 // Items the factory cannot turn into a question are skipped, so the question count
                 // can be lower than the item count.
-                if (query != null) {
-                    query.setMode(1);
-                    questions.add(query);
+                if (question != null) {
+                    question.setMode(1);
+                    questions.add(question);
                 }
             }
         } else {

@@ -35,9 +35,9 @@ public class WritingQuestion extends QuestionItem {
         }
 
         public WritingQuestion create(WritingItem item, int id) {
-            if (lang.equals(item.getLeftText()))
+            if (lang.equals(item.getLeftLanguage()))
                 return new WritingQuestion(item.getRightMeaning(), item.getLeftMeaning(), id);
-            if (lang.equals(item.getRightText()))
+            if (lang.equals(item.getRightLanguage()))
                 return new WritingQuestion(item.getLeftMeaning(), item.getRightMeaning(), id);
             return null;
         }
