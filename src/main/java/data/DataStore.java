@@ -54,12 +54,12 @@ public class DataStore {
 
     // The source pair comes first, the target pair second.
     private static String word(ArrayList<String> lines, String id) {
-        String[] f = find(lines, id);
-        if (f == null)
+        String[] fields = find(lines, id);
+        if (fields == null)
             return null;
-        String src = pair(f[1], SessionManager.getInstance().getSourceLanguage().getCode());
-        String tgt = pair(f[1], SessionManager.getInstance().getTargetLanguage().getCode());
-        return src == null || tgt == null ? null : f[0] + "#" + src + "|" + tgt + "#" + f[2];
+        String src = pair(fields[1], SessionManager.getInstance().getSourceLanguage().getCode());
+        String tgt = pair(fields[1], SessionManager.getInstance().getTargetLanguage().getCode());
+        return src == null || tgt == null ? null : fields[0] + "#" + src + "|" + tgt + "#" + fields[2];
     }
 
     public static String readWord(Context context, String id) {
@@ -83,8 +83,8 @@ public class DataStore {
 
     public static Sentence getExample(Context context, String lang, String id) {
         ArrayList<String> lines = lines(context, "sentences.txt");
-        String[] f = lines == null ? null : find(lines, id);
-        String text = f == null ? null : text(f[1], lang);
+        String[] fields = lines == null ? null : find(lines, id);
+        String text = fields == null ? null : text(fields[1], lang);
         return text == null ? null : new Sentence(text);
     }
 

@@ -30,10 +30,10 @@ public class GapQuestionBuilder {
 
     // Null when the sentence is unknown or has too few words of three letters or more.
     public ChoiceQuestion build(String id) {
-        Sentence s = DataStore.getExample(context, sourceLang, id);
-        if (s == null)
+        Sentence sentence = DataStore.getExample(context, sourceLang, id);
+        if (sentence == null)
             return null;
-        String[] tokens = s.getText().split(" ");
+        String[] tokens = sentence.getText().split(" ");
         ArrayList<Integer> picks = new ArrayList<>();
         for (int i = 0; i < tokens.length; i++)
             if (core(tokens[i]).length() > 2)
@@ -52,8 +52,8 @@ public class GapQuestionBuilder {
             return null;
 
         tokens[gap] = tokens[gap].replace(answer, ChoicePanel.GAP);
-        Sentence t = DataStore.getExample(context, targetLang, id);
-        String text = String.join(" ", tokens) + (t != null ? "\n" + t.getText() : "");
+        Sentence translation = DataStore.getExample(context, targetLang, id);
+        String text = String.join(" ", tokens) + (translation != null ? "\n" + translation.getText() : "");
         return new ChoiceQuestion(text, answer, wrongs.toArray(new String[0]), -1);
     }
 

@@ -43,9 +43,9 @@ public final class Speaker {
     public static void open(Context context, String lang) {
         if (tts != null)
             return;
-        tts = new TextToSpeech(context.getApplicationContext(), s -> {
-            status = s != TextToSpeech.SUCCESS ? s : tts.setLanguage(getLocale(lang));
-            ready = s == TextToSpeech.SUCCESS;
+        tts = new TextToSpeech(context.getApplicationContext(), initStatus -> {
+            status = initStatus != TextToSpeech.SUCCESS ? initStatus : tts.setLanguage(getLocale(lang));
+            ready = initStatus == TextToSpeech.SUCCESS;
         });
     }
 
@@ -54,9 +54,9 @@ public final class Speaker {
             return new Result(Status.NOT_OPENED, lang);
         if (!ready)
             return new Result(Status.ERROR, lang);
-        int s = tts.setLanguage(getLocale(lang));
-        if (s < 0)
-            return new Result(s == TextToSpeech.LANG_MISSING_DATA ? Status.MISSING_DATA : Status.NOT_SUPPORTED, lang);
+        int availability = tts.setLanguage(getLocale(lang));
+        if (availability < 0)
+            return new Result(availability == TextToSpeech.LANG_MISSING_DATA ? Status.MISSING_DATA : Status.NOT_SUPPORTED, lang);
         tts.setSpeechRate(rate);
         return new Result(tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text) == TextToSpeech.SUCCESS
                 ? Status.SUCCESS : Status.ERROR, lang);

@@ -17,12 +17,12 @@ public final class SpeechHelper {
 
     // True when the microphone may be used; otherwise asks for it, so that the next try can start.
     public static boolean checkPermission(Activity activity, View view) {
-        String p = Manifest.permission.RECORD_AUDIO;
-        if (activity.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED)
+        String permission = Manifest.permission.RECORD_AUDIO;
+        if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED)
             return true;
-        if (activity.shouldShowRequestPermissionRationale(p))
+        if (activity.shouldShowRequestPermissionRationale(permission))
             MessageToast.showWithIcon(view, ResourceStrings.getString(activity, "micPermission"), IconSymbol.Microphone);
-        activity.requestPermissions(new String[] { p }, 1);
+        activity.requestPermissions(new String[] { permission }, 1);
         return false;
     }
 

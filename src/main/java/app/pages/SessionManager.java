@@ -14,8 +14,8 @@ import app.util.ThemeColors;
 
 /**
  * A page that fills its activity: a header where the title and buttons go, a progress holder under
- * it and the stage layout below. stageIndex is the layout mode: 0 when the page is wider than high,
- * else 1; the page reports changes of it and of the keyboard to onProgressChanged.
+ * it and the stage layout below. The layout mode is 0 when the page is wider than high, else 1; the
+ * page reports changes of it and of the keyboard to onLayoutChanged.
  */
 public class SessionManager extends RelativeLayout {
 
@@ -23,7 +23,7 @@ public class SessionManager extends RelativeLayout {
 	protected final Activity activity;
 	protected final Context context;
 	protected final RelativeLayout progressHolder;
-	protected int stageIndex = -1;
+	protected int layoutMode = -1;
 	private int keyboardHeight;
 	private final RelativeLayout header;
 	private final LinearLayout buttons;
@@ -78,10 +78,10 @@ public class SessionManager extends RelativeLayout {
 		getWindowVisibleDisplayFrame(visible);
 		int mode = getWidth() > getHeight() ? 0 : 1;
 		int keyboard = Math.max(0, getRootView().getHeight() - visible.bottom);
-		if (getWidth() > 0 && (mode != stageIndex || keyboard != keyboardHeight)) {
-			stageIndex = mode;
+		if (getWidth() > 0 && (mode != layoutMode || keyboard != keyboardHeight)) {
+			layoutMode = mode;
 			keyboardHeight = keyboard;
-			onProgressChanged(mode, keyboard);
+			onLayoutChanged(mode, keyboard);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class SessionManager extends RelativeLayout {
 		return session.SessionManager.getInstance();
 	}
 
-	public RelativeLayout contentLayout() {
+	public RelativeLayout headerLayout() {
 		return header;
 	}
 
@@ -128,7 +128,7 @@ public class SessionManager extends RelativeLayout {
 	public void onPause() {
 	}
 
-	protected void onProgressChanged(int layoutMode, int keyboardHeight) {
+	protected void onLayoutChanged(int layoutMode, int keyboardHeight) {
 	}
 
 }

@@ -101,7 +101,7 @@ public class LessonActivity extends SessionManager {
         titleView.setTextSize(19f);
         titleView.setTextColor(ThemeColors.primary);
         titleView.setLayoutParams(params);
-        contentLayout().addView(titleView);
+        headerLayout().addView(titleView);
 
         // Forward
         forwardButton = addButton(IconSymbol.Forward);
@@ -193,9 +193,9 @@ public class LessonActivity extends SessionManager {
 
         currentStage.setOnStageActionListener(stageListener);
 
-        // The layout mode is reset only when stageIndex is 0.
-        if (stageIndex == 0)
-            currentStage.setLayoutMode(stageIndex);
+        // The layout mode is reset only when it is 0.
+        if (layoutMode == 0)
+            currentStage.setLayoutMode(layoutMode);
         stageLayout().addView(currentStage);
 
         // advance() runs after the stage is attached so its first question or finish happens on a
@@ -291,7 +291,7 @@ public class LessonActivity extends SessionManager {
     }
 
     @Override
-    protected void onProgressChanged(int layoutMode, int keyboardHeight) {
+    protected void onLayoutChanged(int layoutMode, int keyboardHeight) {
         if (currentStage != null)
             currentStage.setLayoutMode(layoutMode);
 

@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Show and hide animations that slide a view in from, or out to, one side (direction 1 is the
- * right, -1 the left), and a pressed look for touch events.
+ * Show and hide animations that slide a view in from, or out to, one side (direction 1 slides in
+ * from the right and out to the left, -1 the other way), and a pressed look for touch events.
  */
 public class ViewUtil {
 

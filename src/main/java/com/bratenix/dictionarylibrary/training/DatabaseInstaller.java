@@ -22,13 +22,13 @@ public class DatabaseInstaller {
             for (int i = 0; (lesson = LessonFiles.getInstance().read(app, i)) != null; i++) {
                 for (String line : DataStore.readWords(app, lesson.split("\\|")[1].split(","))) {
                     // "id#src=word|tgt=word#keywords"
-                    String[] f = line.split("[#|=]");
-                    if (db.findWord(f[1], f[2], 0) == null) {
+                    String[] fields = line.split("[#|=]");
+                    if (db.findWord(fields[1], fields[2], 0) == null) {
                         Word word = new Word();
-                        word.setFirstLang(f[1]);
-                        word.setFirstWord(f[2]);
-                        word.setSecondLang(f[3]);
-                        word.setSecondWord(f[4]);
+                        word.setFirstLang(fields[1]);
+                        word.setFirstWord(fields[2]);
+                        word.setSecondLang(fields[3]);
+                        word.setSecondWord(fields[4]);
                         db.insertWord(word);
                     }
                 }
