@@ -5,13 +5,13 @@ import java.util.function.Consumer;
 /** Posts messages back to the frame that sent a web message. */
 public class ReplyHandler {
 
-    private final Consumer<String> provider;
+    private final Consumer<String> reply;
 
-    public ReplyHandler(Consumer<String> provider) {
-        this.provider = provider;
+    public ReplyHandler(Consumer<String> reply) {
+        this.reply = reply;
     }
 
     public void postMessage(String message) {
-        provider.accept(message);
+        reply.accept(message);
     }
 }

@@ -139,7 +139,7 @@ public abstract class WebViewCompat {
      * Returns whether the WebView runs in multi-process mode.
      * Throws when the feature is not supported.
      */
-    public static boolean isMultiProcessEnabled2() {
+    public static boolean isMultiProcessEnabled() {
         if (!WebViewFeatures.MULTI_PROCESS.isSupportedByWebView()) {
             throw WebViewFeatures.unsupportedFeature();
         }

@@ -38,7 +38,7 @@ class ResultsView extends BaseFragmentView {
         super(context);
 
         int unit = DimenUtil.dpToPx(context, 10);
-        int nub = DimenUtil.dpToPx(context, 5);
+        int halfUnit = DimenUtil.dpToPx(context, 5);
 
         var mainParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -48,7 +48,7 @@ class ResultsView extends BaseFragmentView {
         mainContainer.setOrientation(LinearLayout.VERTICAL);
         mainContainer.setBackgroundColor(ThemeColors.getMainColor());
         mainContainer.setLayoutParams(mainParams);
-        mainContainer.setElevation(nub);
+        mainContainer.setElevation(halfUnit);
 
         getContent().addView(mainContainer);
 
@@ -69,7 +69,7 @@ class ResultsView extends BaseFragmentView {
         var okBtnParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         okBtnParams.gravity = Gravity.CENTER_HORIZONTAL;
-        okBtnParams.setMargins(unit, unit, unit, nub * 3);
+        okBtnParams.setMargins(unit, unit, unit, halfUnit * 3);
 
         SymbolButton okButton = new SymbolButton(context);
         okButton.setSymbol(IconSymbol.Check);
@@ -196,8 +196,8 @@ class ResultsView extends BaseFragmentView {
             addView(backText);
         }
 
-        private void bind(int index, Word word) {
-            numberText.setText(String.valueOf(index));
+        private void bind(int number, Word word) {
+            numberText.setText(String.valueOf(number));
 
             // Show the side matching the current source first
             if (SessionManager.getInstance().getSourceLanguage().getCode().equals(word.getFirstLang())) {

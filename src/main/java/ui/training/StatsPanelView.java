@@ -60,10 +60,10 @@ public class StatsPanelView extends TrainingBaseView {
         contentLayout.addView(progressCircle);
 
         // Column header row
-        StatsRow emptyRow = new StatsRow(viewContext, true, "");
+        StatsRow headerRow = new StatsRow(viewContext, true, "");
         // Gives the label texts for the four value columns. The last column, which holds
         // percentages in the other rows, gets a single space so it renders blank.
-        emptyRow.setValues(new String[] {
+        headerRow.setValues(new String[] {
                 ResourceStrings.getString(viewContext, "quesCount"),
                 ResourceStrings.getString(viewContext, "rightAns"),
                 ResourceStrings.getString(viewContext, "wronAns"),
@@ -81,7 +81,7 @@ public class StatsPanelView extends TrainingBaseView {
         refreshStats();
 
         // Add to views;
-        contentLayout.addView(emptyRow);
+        contentLayout.addView(headerRow);
         contentLayout.addView(readingRow);
         contentLayout.addView(writingRow);
         contentLayout.addView(listeningRow);
@@ -161,38 +161,38 @@ public class StatsPanelView extends TrainingBaseView {
      */
     private static class CircleProgressView extends RelativeLayout {
         private final ArcProgress arc;
-        private final TextView percentText;
-        private final TextView countText;
+        private final TextView symbolText;
+        private final TextView levelText;
 
         public CircleProgressView(Context context) {
             super(context);
 
-            int nub = DimenUtil.dpToPx(context, 5);
-            var percentParams = new LinearLayout.LayoutParams(
+            int spacing = DimenUtil.dpToPx(context, 5);
+            var symbolParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            percentParams.gravity = Gravity.CENTER_HORIZONTAL;
-            percentParams.setMargins(0, nub, 0, 0);
+            symbolParams.gravity = Gravity.CENTER_HORIZONTAL;
+            symbolParams.setMargins(0, spacing, 0, 0);
 
-            percentText = new TextView(context);
-            // The percent TextView uses the icon font because it shows a symbol glyph, not a
+            symbolText = new TextView(context);
+            // The symbol TextView uses the icon font because it shows a symbol glyph, not a
             // number.
-            percentText.setTypeface(IconFonts.getTypeface(context));
-            percentText.setIncludeFontPadding(false);
-            percentText.setTextSize(
+            symbolText.setTypeface(IconFonts.getTypeface(context));
+            symbolText.setIncludeFontPadding(false);
+            symbolText.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(context, 36));
-            percentText.setTextColor(ThemeColors.primary);
-            percentText.setLayoutParams(percentParams);
+            symbolText.setTextColor(ThemeColors.primary);
+            symbolText.setLayoutParams(symbolParams);
 
-            var countParams = new LinearLayout.LayoutParams(
+            var levelParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            countParams.gravity = Gravity.CENTER_HORIZONTAL;
-            countParams.setMargins(0, nub, 0, 0);
+            levelParams.gravity = Gravity.CENTER_HORIZONTAL;
+            levelParams.setMargins(0, spacing, 0, 0);
 
-            countText = new TextView(context);
-            countText.setTextSize(
+            levelText = new TextView(context);
+            levelText.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(context, 23));
-            countText.setTextColor(ThemeColors.primary);
-            countText.setLayoutParams(countParams);
+            levelText.setTextColor(ThemeColors.primary);
+            levelText.setLayoutParams(levelParams);
 
             var textParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -204,8 +204,8 @@ public class StatsPanelView extends TrainingBaseView {
             LinearLayout textContainer = new LinearLayout(context);
             textContainer.setOrientation(LinearLayout.VERTICAL);
             textContainer.setLayoutParams(textParams);
-            textContainer.addView(percentText);
-            textContainer.addView(countText);
+            textContainer.addView(symbolText);
+            textContainer.addView(levelText);
 
             addView(textContainer);
 
@@ -217,9 +217,9 @@ public class StatsPanelView extends TrainingBaseView {
             arc = new ArcProgress(context);
             // 270 degrees is taken as the start angle the arc sweeps from.
             arc.setStartAngle(270);
-            arc.setStrokeWidth(nub * 1.3f);
+            arc.setStrokeWidth(spacing * 1.3f);
             arc.setStrokeColor(ThemeColors.accent);
-            arc.setShadowWidth(nub);
+            arc.setShadowWidth(spacing);
             arc.setShadowColor(Color.argb(35, 200, 200, 200));
             arc.setLayoutParams(arcParams);
 
@@ -227,7 +227,7 @@ public class StatsPanelView extends TrainingBaseView {
         }
 
         public void setLevel(int level) {
-            IconSymbol symbol = IconSymbol.PaperFlight;
+            IconSymbol symbol;
 
             // Every 10000 points selects the next symbol; the remainder fills the arc
             int step = level / 10000;
@@ -242,8 +242,8 @@ public class StatsPanelView extends TrainingBaseView {
             // The sweep uses only the remainder within the band. For example, level 12500 gives
             // 360 * 2500 / 10000 = 90 degrees. Exact multiples of 10000 reset the arc to 0.
             arc.setSweepAngle((360 * (level % 10000)) / 10000f);
-            percentText.setText(symbol.glyph);
-            countText.setText(String.valueOf(level));
+            symbolText.setText(symbol.glyph);
+            levelText.setText(String.valueOf(level));
         }
     }
 
@@ -253,11 +253,11 @@ public class StatsPanelView extends TrainingBaseView {
      */
     private static class StatsRow extends LinearLayout {
 
-        public StatsRow(Context context, boolean isEmpty, String title) {
+        public StatsRow(Context context, boolean isHeader, String title) {
             super(context);
 
             // Set main layout
-            int nub = DimenUtil.dpToPx(context, 5);
+            int spacing = DimenUtil.dpToPx(context, 5);
             var mainParams = new LinearLayout.LayoutParams (
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             mainParams.setMargins(0, DimenUtil.dpToPx(context, 1),
@@ -275,7 +275,7 @@ public class StatsPanelView extends TrainingBaseView {
             // With a width of 0 and a weight, LinearLayout divides the row width by weight instead
             // of measuring the text.
             titleParams.width = 0;
-            titleParams.setMargins(nub, 0, nub, 0);
+            titleParams.setMargins(spacing, 0, spacing, 0);
             titleParams.weight = 0.8f;
 
             TextView titleText = new TextView(context);
@@ -283,7 +283,6 @@ public class StatsPanelView extends TrainingBaseView {
             titleText.setTextColor(ThemeColors.secondary);
             titleText.setTextSize(13);
             titleText.setLayoutParams(titleParams);
-            titleText.setText(title);
             titleText.setSingleLine(true);
 
             addView(titleText);
@@ -301,13 +300,13 @@ public class StatsPanelView extends TrainingBaseView {
             // Exactly four value cells are created, after the title cell at child index 0.
             for (int i = 0; i < 4; i++) {
                 TextView text = new TextView(context);
-                text.setTextColor(isEmpty ? ThemeColors.secondary : ThemeColors.primary);
-                text.setTextSize(isEmpty ? 13 : 18);
+                text.setTextColor(isHeader ? ThemeColors.secondary : ThemeColors.primary);
+                text.setTextSize(isHeader ? 13 : 18);
                 text.setBackgroundColor(Color.argb(25, 255, 255, 255));
                 // All four cells share one LayoutParams instance, so changing it later would
                 // affect every cell.
                 text.setLayoutParams(countParams);
-                text.setPadding(nub, isEmpty ? 0 : nub, 0, 0);
+                text.setPadding(spacing, isHeader ? 0 : spacing, 0, 0);
 
                 addView(text);
             }

@@ -83,9 +83,9 @@ public class WebViewCompatTest {
         assertEquals("reader", held.name);
 
         provider.multiProcess = true;
-        assertTrue(WebViewCompat.isMultiProcessEnabled2());
+        assertTrue(WebViewCompat.isMultiProcessEnabled());
         provider.multiProcess = false;
-        assertFalse(WebViewCompat.isMultiProcessEnabled2());
+        assertFalse(WebViewCompat.isMultiProcessEnabled());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class WebViewCompatTest {
                 webView, "bridge", Set.of("*"), (v, m, o, f, r) -> { }));
         assertThrows(UnsupportedOperationException.class, () -> WebViewCompat.setWebViewEnabled(webView, true));
         assertThrows(UnsupportedOperationException.class, () -> WebViewCompat.setWebViewName(webView, "x"));
-        assertThrows(UnsupportedOperationException.class, WebViewCompat::isMultiProcessEnabled2);
+        assertThrows(UnsupportedOperationException.class, WebViewCompat::isMultiProcessEnabled);
         assertTrue(provider.views.isEmpty());
     }
 }

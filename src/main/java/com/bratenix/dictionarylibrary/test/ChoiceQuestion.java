@@ -26,7 +26,7 @@ public class ChoiceQuestion extends QuestionItem {
     }
 
     @Override
-    protected boolean isRight(String a) {
-        return a.equals(choices[answerIndex]);
+    protected boolean isRight(String given) {
+        return given.equals(choices[answerIndex]);
     }
 }

@@ -37,14 +37,14 @@ public class QuestionItem {
     }
 
     // Stores the learner's answer and marks the question Correct or Wrong.
-    public AnswerResult check(String a) {
-        userAnswer = a;
-        result = isRight(a) ? AnswerResult.Correct : AnswerResult.Wrong;
+    public AnswerResult check(String given) {
+        userAnswer = given;
+        result = isRight(given) ? AnswerResult.Correct : AnswerResult.Wrong;
         return result;
     }
 
-    protected boolean isRight(String a) {
-        return normalize(a).equals(normalize(answer));
+    protected boolean isRight(String given) {
+        return normalize(given).equals(normalize(answer));
     }
 
     // Case, punctuation (apostrophes and hyphens aside) and extra spaces do not count.

@@ -98,7 +98,7 @@ public abstract class QuestionPanel extends LinearLayout {
     // Shows the question in the panel's answer area.
     protected abstract void show(QuestionItem q);
 
-    // Sets the learner's answer on the question, which marks it, and shows the right answer.
+    // Sets the learner's answer on the question, which marks it.
     protected abstract void grade();
 
     protected final void selected() {

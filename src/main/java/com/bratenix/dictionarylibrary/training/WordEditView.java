@@ -230,16 +230,14 @@ public class WordEditView  extends BaseFragmentView {
         if (!TextSizes.isLegacyLayout() ||
                 android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.M)
             return;
-        Locale firstLocale = new Locale(firstLang);
         // The code "no" is mapped to "nb" and "tl" to "fil" before it is used as the keyboard
         // locale hint; every other code is passed through unchanged.
-        String lb = "no".equals(firstLang) ? "nb" : ("tl".equals(firstLang) ? "fil" : firstLang);
-        firstLocale = new Locale(lb);
+        String hintLang = "no".equals(firstLang) ? "nb" : ("tl".equals(firstLang) ? "fil" : firstLang);
+        Locale firstLocale = new Locale(hintLang);
 
         firstEdit.setImeHintLocales(new LocaleList(firstLocale));
-        Locale secondLocale = new Locale(secondLang);
-        lb = "no".equals(secondLang) ? "nb" : ("tl".equals(secondLang) ? "fil" : secondLang);
-        secondLocale = new Locale(lb);
+        hintLang = "no".equals(secondLang) ? "nb" : ("tl".equals(secondLang) ? "fil" : secondLang);
+        Locale secondLocale = new Locale(hintLang);
         secondEdit.setImeHintLocales(new LocaleList(secondLocale));
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -268,7 +266,7 @@ public class WordEditView  extends BaseFragmentView {
         applyImeHintLocales();
     }
 
-    void  bindSelectedItem(View v,WordListView.SelectedWordItem item) {
+    void  bindSelectedItem(View parent,WordListView.SelectedWordItem item) {
         // Items without a word are ignored entirely; the view is neither filled nor shown.
         if (item.getWord() != null) {
             // Keeping the item makes a save update this record and lets dismiss() refresh it.
@@ -289,14 +287,14 @@ public class WordEditView  extends BaseFragmentView {
             }
             // The view is shown before the locale hints are applied, so the keyboard restart acts
             // on attached fields.
-            show(v);
+            show(parent);
             applyImeHintLocales();
         }
     }
 
-    public void bindItemAndShow(View v,WordItem item) {
+    public void bindItemAndShow(View parent,WordItem item) {
         bindWordItem(item);
-        show(v);
+        show(parent);
     }
 
     @Override
@@ -323,7 +321,7 @@ public class WordEditView  extends BaseFragmentView {
         this.activity = activity;
 
         /* ===============================
-         * 1) BTM (ROOT FRAME)
+         * BTM (ROOT FRAME)
          * =============================== */
         final int DP5 = DimenUtil.dpToPx(context, 5);
         // The spacing constants are multiples of a 5 dp step; for example, DP20 is 4 × 5 = 20 dp.
