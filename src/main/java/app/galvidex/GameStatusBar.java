@@ -32,14 +32,14 @@ public class GameStatusBar extends LinearLayout {
 
 		// Both children share these params, so each gets 10dp on both sides, leaving 20dp between
 		// the timer and the score.
-		LinearLayout.LayoutParams lp_tb = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp_tb.setMargins(_dp10, 0, _dp10, 0);
+		LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		itemParams.setMargins(_dp10, 0, _dp10, 0);
 
 		timerView = new ElapsedTimerView(c);
-		timerView.setLayoutParams(lp_tb);
+		timerView.setLayoutParams(itemParams);
 
 		scoreView = new ScoreView(c);
-		scoreView.setLayoutParams(lp_tb);
+		scoreView.setLayoutParams(itemParams);
 
 		this.addView(timerView);
 		this.addView(scoreView);

@@ -37,13 +37,13 @@ public class ListTestStage extends Stage {
         this.stageName = ResourceStrings.getString(context, "listTest");
 
         // Question panel
-        RelativeLayout.LayoutParams qp_p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        qp_p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        qp_p.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        panelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        panelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         // At most 2 choices; setType(2) below shows them in a column.
         questionView = new ChoicePanel(this.context, true, false, 2);
-        questionView.setLayoutParams(qp_p);
+        questionView.setLayoutParams(panelParams);
         questionView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
 
             private void speakLater(QuestionItem q) {

@@ -32,12 +32,12 @@ public class MakeSentenceStage extends Stage {
         this.stageName = ResourceStrings.getString(context, "makeSent");
 
         // Question panel
-        RelativeLayout.LayoutParams qp_p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        qp_p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        qp_p.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        panelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        panelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         sentenceView = new SentencePanel(context, false);
-        sentenceView.setLayoutParams(qp_p);
+        sentenceView.setLayoutParams(panelParams);
         sentenceView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
 
             @Override

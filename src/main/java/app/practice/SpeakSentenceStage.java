@@ -43,12 +43,12 @@ public class SpeakSentenceStage extends Stage {
         this.stageName = ResourceStrings.getString(context, "speakSentence");
 
         // Question panel
-        RelativeLayout.LayoutParams qp_p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,  RelativeLayout.LayoutParams.WRAP_CONTENT);
-        qp_p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        qp_p.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,  RelativeLayout.LayoutParams.WRAP_CONTENT);
+        panelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        panelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         speakView = new SpeakPanel(this.context, true);
-        speakView.setLayoutParams(qp_p);
+        speakView.setLayoutParams(panelParams);
         speakView.setOnQPActionListener(new QuestionPanel.OnQPActionListener() {
 
             private void speakLater(QuestionItem q) {
@@ -115,13 +115,13 @@ public class SpeakSentenceStage extends Stage {
         controlBar.addView(controls);
 
         // Skip control
-        LinearLayout.LayoutParams skip_p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        skip_p.gravity = Gravity.RIGHT;
+        LinearLayout.LayoutParams skipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        skipParams.gravity = Gravity.RIGHT;
 
         TextView skipTxt = new TextView(this.context);
         skipTxt.setTextSize(19);
         skipTxt.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        skipTxt.setLayoutParams(skip_p);
+        skipTxt.setLayoutParams(skipParams);
         skipTxt.setText("Skip");
         skipTxt.setTextColor(ThemeColors.getTextColor());
         skipTxt.setPadding(unitPadding * 2, unitPadding * 3, unitPadding * 2, unitPadding * 3);

@@ -103,14 +103,14 @@ public abstract class Stage extends LinearLayout {
         targetLang = SessionManager.getInstance().getTargetLanguage().getCode();
 
         // Question area
-        LinearLayout.LayoutParams qpf_p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams holderParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Weight 1 lets the question area take all height left after the control bar and the
         // spacer.
-        qpf_p.weight = 1;
-        qpf_p.setMargins(0, 0, 0, unitPadding * 2);
+        holderParams.weight = 1;
+        holderParams.setMargins(0, 0, 0, unitPadding * 2);
 
         questionHolder = new RelativeLayout(context);
-        questionHolder.setLayoutParams(qpf_p);
+        questionHolder.setLayoutParams(holderParams);
         this.addView(questionHolder);
 
         // Control bar
